@@ -1,0 +1,406 @@
+package com.evmero.protocol.operate;
+
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.evmero.protocol.BaseOperate;
+import com.evmero.protocol.listener.base.IListener;
+import com.evmero.protocol.listener.data.IBloodGlucoseChangeListener;
+import com.evmero.protocol.model.datas.MealInfo;
+import com.evmero.protocol.model.enums.EBloodGlucoseDetectModel;
+import com.evmero.protocol.model.enums.EBloodGlucoseRiskLevel;
+import com.evmero.protocol.model.enums.EBloodGlucoseStatus;
+import com.evmero.protocol.profile.ProfileCommands;
+import com.evmero.protocol.shareprence.VpSpSaveUtil;
+import com.evmero.protocol.util.ByteUtil2;
+import com.evmero.protocol.util.VpBleByteUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class BloodGlucoseOperate extends BaseOperate {
+    private IBloodGlucoseChangeListener listener;
+    List<byte[]> packetCache = new ArrayList<>();
+
+    /**
+     * Decodes one 8-byte meal block. Byte 0 is the before-meal hour, byte 1 the minute, and bytes
+     * 2..3 the value ×100. Bytes 4..7 repeat that layout for after the meal. Times become minutes
+     * since midnight, so 07:30 gives 450.
+     */
+    private MealInfo parseMealInfo(int mealIndex, byte[] data) {
+        int intValue;
+        int intValue2;
+        String[] byte2HexToStrArr = ByteUtil2.toHexStrings(data);
+        MealInfo mealInfo = new MealInfo(mealIndex);
+        byte beforeHour = data[0];
+        byte beforeMinute = data[1];
+        // The before-meal value is little-endian: the string joins byte 3 then byte 2. For
+        // example, bytes 2C 01 read as 0x012C = 300, which is 3.00.
+        intValue = Integer.valueOf(byte2HexToStrArr[2+1] + "" + byte2HexToStrArr[2 + 0], 16);
+        float bgBeforeMeal = (float) intValue / 100.0f;
+        mealInfo.beforeMealTime = beforeHour * 60 + beforeMinute;
+        mealInfo.setBgBeforeMeal(bgBeforeMeal);
+        byte afterHour = data[6 - 2];
+        byte afterMinute = data[7 - 2];
+        intValue2 = Integer.valueOf(byte2HexToStrArr[7] + "" + byte2HexToStrArr[6], 16);
+        float bgAfterMeal = (((float) intValue2) / 100.0f);
+        mealInfo.afterMealTime = afterHour * 60 + afterMinute;
+        mealInfo.setBgAfterMeal(bgAfterMeal);
+        return mealInfo;
+    }
+
+    /**
+     * Linear search over the enum codes. Any code with no match maps to NONSUPPORT rather than
+     * null.
+     */
+    public static EBloodGlucoseStatus findStatus(int status) {
+        for (int i = 0; i < EBloodGlucoseStatus.values().length; i++) {
+            if (EBloodGlucoseStatus.values()[i].status == status) {
+                return EBloodGlucoseStatus.values()[i];
+            }
+        }
+        return EBloodGlucoseStatus.NONSUPPORT;
+    }
+
+    /**
+     * The 25-byte payload is the switch flag followed by three 8-byte meal blocks. Packet 1
+     * carries payload bytes 0..14 and packet 2 carries bytes 15..24, so both must be sent, in
+     * order. All three meals must be non-null, because encodeMealInfo dereferences them.
+     */
+    private List<byte[]> buildMealPackets(boolean adjustingOpen, MealInfo mealInfo, MealInfo mealInfo2, MealInfo mealInfo3) {
+        byte[] payload = new byte[25];
+        byte[] encodeMealInfo = encodeMealInfo(mealInfo);
+        byte[] encodeMealInfo2 = encodeMealInfo(mealInfo2);
+        byte[] encodeMealInfo3 = encodeMealInfo(mealInfo3);
+        payload[0] = (byte) (adjustingOpen ? 1 : 0);
+        for (int i = 0; i < 24; i++) {
+            if (i < 8) {
+                payload[i + 1] = encodeMealInfo[i];
+            } else if (i < 16) {
+                payload[i + 1] = encodeMealInfo2[i - 8];
+            } else {
+                payload[i + 1] = encodeMealInfo3[i - 16];
+            }
+        }
+        byte[] buildMultiCommand = buildMultiCommand(1, payload);
+        byte[] buildMultiCommand2 = buildMultiCommand(2, payload);
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(buildMultiCommand);
+        arrayList.add(buildMultiCommand2);
+        return arrayList;
+    }
+
+
+    /**
+     * The value is sent ×100 as a short, low byte first, so 5.5 goes out as 550. The
+     * float-to-short cast truncates toward zero, and values past 327.67 do not fit a short.
+     */
+    private byte[] buildAdjustingCommand(float value, boolean open) {
+        byte loUint16;
+        byte hiUint16;
+        byte[] command = new byte[20];
+        command[0] = -119;
+        command[1] = 2;
+        command[3 - 1] = 1;
+        short s = (short) (value * 100.0f);
+        loUint16 = VpBleByteUtil.loUint16(s);
+        command[4 - 1] = loUint16;
+        hiUint16 = VpBleByteUtil.hiUint16(s);
+        command[5 - 1] = hiUint16;
+        command[6 - 1] = (byte) (open ? 1 : 0);
+        return command;
+    }
+
+    /**
+     * Mirrors parseMealInfo's block layout: hour, minute, then value ×100 in two bytes, for before
+     * and then after the meal. Minutes split by /60 and %60, so 450 gives hour 7 and minute 30.
+     */
+    private byte[] encodeMealInfo(MealInfo mealInfo) {
+        int bgBeforeMeal = (int) (mealInfo.getBgBeforeMeal() * 100.0f);
+        int beforeMealTime = mealInfo.beforeMealTime;
+        byte b = (byte) (beforeMealTime / 60);
+        byte b2 = (byte) (beforeMealTime % 60);
+        byte[] twoBytes = ByteUtil2.toTwoBytes(bgBeforeMeal);
+        byte b3 = twoBytes[0];
+        byte b4 = twoBytes[1];
+        int bgAfterMeal = (int) (mealInfo.getBgAfterMeal() * 100.0f);
+        int afterMealTime = mealInfo.afterMealTime;
+        byte b5 = (byte) (afterMealTime / 60);
+        byte b6 = (byte) (afterMealTime % 60);
+        byte[] twoBytes2 = ByteUtil2.toTwoBytes(bgAfterMeal);
+        return new byte[]{b, b2, b3, b4, b5, b6, twoBytes2[0], twoBytes2[1]};
+    }
+
+    private EBloodGlucoseRiskLevel parseRiskLevel(int value) {
+        // the top three bits carry the risk level
+        int level = (value & 57344) >> 13;
+        if (level == 2) {
+            return EBloodGlucoseRiskLevel.MIDDLE;
+        }
+        if (level == 3) {
+            return EBloodGlucoseRiskLevel.HIGH;
+        }
+        return level == 1 ? EBloodGlucoseRiskLevel.LOW : EBloodGlucoseRiskLevel.NONE;
+    }
+
+    /**
+     * Returns null unless the payload is exactly 25 bytes. The header holds the packet index and a
+     * total count of 2. Packet 1 fills bytes 5..19, packet 2 fills bytes 5..14 and leaves the rest
+     * zero. Any other index yields a header with no payload.
+     */
+    private byte[] buildMultiCommand(int packetIndex, byte[] payload) {
+        if (payload == null || payload.length != 25) {
+            return null;
+        }
+        byte[] command = new byte[20];
+        command[0] = -119;
+        command[1] = 3;
+        command[2] = 1;
+        command[3] = (byte) packetIndex;
+        command[4] = 2;
+        if (packetIndex == 1) {
+            System.arraycopy(payload, 0, command, 5, 15);
+        } else if (packetIndex == 2) {
+            System.arraycopy(payload, 15, command, 5, 10);
+        }
+        return command;
+    }
+
+
+    @Override
+    public void setAdjusting(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse, float adjustingValue, boolean adjustingOpen) {
+        super.setAdjusting(bluetoothClient, str, bleWriteResponse, adjustingValue, adjustingOpen);
+        send(buildAdjustingCommand(adjustingValue, adjustingOpen), bluetoothClient, str, bleWriteResponse);
+    }
+
+    @Override
+    public void setDetectModel(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse, EBloodGlucoseDetectModel eBloodGlucoseDetectModel) {
+        super.setDetectModel(bluetoothClient, str, bleWriteResponse, eBloodGlucoseDetectModel);
+        if (eBloodGlucoseDetectModel == EBloodGlucoseDetectModel.DETECT_MODEL_PUBLIC) {
+            send(ProfileCommands.DETECT_START_PUBLIC, bluetoothClient, str, bleWriteResponse);
+        } else {
+            send(ProfileCommands.DETECT_START_PRIVATE, bluetoothClient, str, bleWriteResponse);
+        }
+    }
+
+    @Override
+    public void setMultiAdjusting(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse, boolean adjustingOpen, MealInfo mealInfo, MealInfo mealInfo2, MealInfo mealInfo3) {
+        super.setMultiAdjusting(bluetoothClient, str, bleWriteResponse, adjustingOpen, mealInfo, mealInfo2, mealInfo3);
+        List<byte[]> buildMealPackets = buildMealPackets(adjustingOpen, mealInfo, mealInfo2, mealInfo3);
+        // Packets go out in list order, packet 1 before packet 2, and share one write callback.
+        for (int i = 0; i < buildMealPackets.size(); i++) {
+            send(buildMealPackets.get(i), bluetoothClient, str, bleWriteResponse);
+        }
+    }
+
+    @Override
+    public void handleData(byte[] data, IListener iListener) {
+        super.handleData(data, iListener);
+        // The listener is replaced on every call, so replies go to whoever supplied the latest
+        // one. Frames shorter than 7 bytes are dropped after that.
+        this.listener = (IBloodGlucoseChangeListener) iListener;
+        if (data == null || data.length < 7) {
+            return;
+        }
+        // Byte 1 selects the reply kind: 1 detection, 2 single adjusting, 3 multi-meal adjusting.
+        // Other kinds are ignored.
+        byte type = data[1];
+        if (type == 1) {
+            parseDetectResponse(data);
+        } else if (type == 2) {
+            parseAdjustingResponse(data);
+        } else if (type == 3) {
+            parseMultiAdjustingResponse(data);
+        }
+    }
+
+
+    @Override
+    public void readAdjusting(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
+        super.readAdjusting(bluetoothClient, str, bleWriteResponse);
+        send(ProfileCommands.READ_ADJUST, bluetoothClient, str, bleWriteResponse);
+    }
+
+    @Override
+    public void startDetect(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
+        super.startDetect(bluetoothClient, str, bleWriteResponse);
+        send(ProfileCommands.DETECT_START_PUBLIC, bluetoothClient, str, bleWriteResponse);
+    }
+
+
+    @Override
+    public void stopDetectModel(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse, EBloodGlucoseDetectModel eBloodGlucoseDetectModel) {
+        super.stopDetectModel(bluetoothClient, str, bleWriteResponse, eBloodGlucoseDetectModel);
+        if (eBloodGlucoseDetectModel == EBloodGlucoseDetectModel.DETECT_MODEL_PUBLIC) {
+            send(ProfileCommands.DETECT_STOP_PUBLIC, bluetoothClient, str, bleWriteResponse);
+        } else {
+            send(ProfileCommands.DETECT_STOP_PRIVATE, bluetoothClient, str, bleWriteResponse);
+        }
+    }
+
+    public void parseAdjustingResponse(byte[] data) {
+        int bytesToInt;
+        ByteUtil2.verifyPacket(data);
+        // Byte 2 tells a set reply (1) from a read reply (2). Byte 3 equal to 1 means success;
+        // anything else is reported as failure.
+        if (data[1] == 2 && (data[2] == 1 || data[2] == 2)) {
+            IBloodGlucoseChangeListener iBloodGlucoseChangeListener;
+            if (data[3] == 1) {
+                // The value is little-endian ×100 in bytes 4..5.
+                bytesToInt = ByteUtil2.bytesToInt(data[5], data[4]);
+                boolean adjustingOpen = data[6] == 1;
+                // The switch state is saved before the listener check, so it is stored even when
+                // no listener is set.
+                VpSpSaveUtil.getVpSpVariInstance(context).saveBloodGlucoseAdjustingSwitch(adjustingOpen);
+                iBloodGlucoseChangeListener = this.listener;
+                if (iBloodGlucoseChangeListener != null) {
+                    if (data[2] == 1) {
+                        iBloodGlucoseChangeListener.onBloodGlucoseAdjustingSettingSuccess(adjustingOpen, ((float) bytesToInt) / 100.0f);
+                        return;
+                    } else {
+                        iBloodGlucoseChangeListener.onBloodGlucoseAdjustingReadSuccess(adjustingOpen, ((float) bytesToInt) / 100.0f);
+                        return;
+                    }
+                }
+                return;
+            }
+            ByteUtil2.verifyPacket(data);
+            iBloodGlucoseChangeListener = this.listener;
+            if (iBloodGlucoseChangeListener != null) {
+                if (data[2] == 1) {
+                    this.listener.onBloodGlucoseAdjustingSettingFailed();
+                } else {
+                    this.listener.onBloodGlucoseAdjustingReadFailed();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void readMultiAdjusting(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
+        super.readMultiAdjusting(bluetoothClient, str, bleWriteResponse);
+        send(ProfileCommands.DETECT_STOP_PUBLIC, bluetoothClient, str, bleWriteResponse);
+    }
+
+    public void parseDetectResponse(byte[] data) {
+        int state, progress, rawValue;
+        // Without a listener the frame is not parsed at all.
+        if (this.listener != null) {
+            int[] hexIntArray = ByteUtil2.toHexIntArray(data);
+            String[] hexStrings = ByteUtil2.toHexStrings(data);
+            state = hexIntArray[2];
+            // State 0 is always reported as NONSUPPORT, whatever status byte follows.
+            if (state == 0) {
+                this.listener.onDetectError(state, EBloodGlucoseStatus.NONSUPPORT);
+                return;
+            }
+            EBloodGlucoseStatus findStatus = findStatus(hexIntArray[3]);
+            Objects.toString(findStatus);
+            if (findStatus == EBloodGlucoseStatus.ENABLE || findStatus == EBloodGlucoseStatus.DETECTING) {
+                if (state == 1) {
+                    progress = hexIntArray[4];
+                    // Bytes 5..6 are little-endian. For example, 0x4258 gives a value of 0x0258 =
+                    // 600, which is 6.00, and risk level 2.
+                    rawValue = Integer.valueOf(hexStrings[6] + hexStrings[5], 16);
+                    // the low 13 bits carry the value, the top bits the risk level
+                    this.listener.onBloodGlucoseDetect(progress, ((float) (8191 & rawValue)) / 100.0f, parseRiskLevel(rawValue));
+                }
+                if (state == 2) {
+                    this.listener.onBloodGlucoseStopDetect();
+                    return;
+                }
+                // Other states under an active status are ignored silently.
+                return;
+            }
+            // Any status other than ENABLE or DETECTING is reported as an error with the raw
+            // state.
+            this.listener.onDetectError(state, findStatus);
+        }
+    }
+
+    public void parseMultiAdjustingResponse(byte[] data) {
+        ByteUtil2.verifyPacket(data);
+        IBloodGlucoseChangeListener iBloodGlucoseChangeListener;
+        // Byte 2 is 1 for a set reply and 2 for a read reply. Byte 3 is the success flag, byte 4
+        // the packet index and byte 5 the packet total.
+        if (data[2] == 1) {
+            if (data[3] == 0) {
+                iBloodGlucoseChangeListener = this.listener;
+                if (iBloodGlucoseChangeListener != null) {
+                    iBloodGlucoseChangeListener.onBGMultipleAdjustingSettingFailed();
+                }
+            } else if (data[3] == 1) {
+
+                if (data[4] == 1) {
+                    // Packet 1 starts a new sequence, so leftovers from an earlier exchange are
+                    // discarded.
+                    this.packetCache.clear();
+                }
+
+
+                this.packetCache.add(data);
+
+                // Success is only reported once the last packet (index equal to total) arrives.
+                if (data[4] == data[5]) {
+                    iBloodGlucoseChangeListener = this.listener;
+                    if (iBloodGlucoseChangeListener != null) {
+                        iBloodGlucoseChangeListener.onBGMultipleAdjustingSettingSuccess();
+                    }
+                }
+            }
+        } else if (data[2] != 2) {
+        } else {
+            if (data[3] == 0) {
+                iBloodGlucoseChangeListener = this.listener;
+                if (iBloodGlucoseChangeListener != null) {
+                    iBloodGlucoseChangeListener.onBGMultipleAdjustingReadFailed();
+                }
+            } else if (data[3] == 1) {
+
+                if (data[4] == 1) {
+                    this.packetCache.clear();
+                }
+
+                this.packetCache.add(data);
+
+                // last packet received: join both packets and read the three meals
+                if (data[4] == data[5] && this.packetCache.size() >= 2
+                        && this.packetCache.get(0).length >= 20 && this.packetCache.get(1).length >= 17) {
+                    // Joins the whole first packet (20 bytes) with bytes 6..16 of the second (11
+                    // bytes). Entry 0 of the cache is taken as packet 1.
+                    byte[] merged = new byte[31];
+                    System.arraycopy(this.packetCache.get(0), 0, merged, 0, 20);
+                    System.arraycopy(this.packetCache.get(1), 6, merged, 20, 11);
+                    if (this.listener != null) {
+                        byte[] firstMeal = new byte[8];
+                        byte[] secondMeal = new byte[8];
+                        byte[] thirdMeal = new byte[8];
+                        // Byte 6 is the switch, and the three meal blocks start at 7, 15 and 23.
+                        // The last block ends at byte 30.
+                        boolean adjustingOpen = merged[6] == 1;
+                        System.arraycopy(merged, 7, firstMeal, 0, 8);
+                        System.arraycopy(merged, 15, secondMeal, 0, 8);
+                        System.arraycopy(merged, 23, thirdMeal, 0, 8);
+                        MealInfo parseMealInfo = parseMealInfo(1, firstMeal);
+                        MealInfo parseMealInfo2 = parseMealInfo(2, secondMeal);
+                        MealInfo parseMealInfo3 = parseMealInfo(3, thirdMeal);
+                        parseMealInfo.checkSelf();
+                        parseMealInfo2.checkSelf();
+                        parseMealInfo3.checkSelf();
+                        iBloodGlucoseChangeListener = this.listener;
+                        if (iBloodGlucoseChangeListener != null) {
+                            iBloodGlucoseChangeListener.onBGMultipleAdjustingReadSuccess(adjustingOpen, parseMealInfo, parseMealInfo2, parseMealInfo3);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void stopDetect(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
+        super.stopDetect(bluetoothClient, str, bleWriteResponse);
+        send(ProfileCommands.DETECT_STOP, bluetoothClient, str, bleWriteResponse);
+    }
+}
