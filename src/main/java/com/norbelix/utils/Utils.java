@@ -38,6 +38,7 @@ public class Utils {
 
                 // 格式化日期为指定格式字符串
                 SimpleDateFormat sdfOutput = new SimpleDateFormat(OUTPUT_PATTERN, Locale.getDefault());
+                sdfOutput.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
                return sdfOutput.format(date);
             }
         } catch (ParseException e) {
