@@ -254,7 +254,7 @@ public class FunctionSupportParser extends BaseOperate {
         supportData.setContactFunction(contactType == 0 ? EFunctionStatus.UNSUPPORT : EFunctionStatus.SUPPORT);
         supportData.setMusicStyle(musicStyle);
         supportData.setTemptureType(temptureDevice);
-        supportData.setTemperatureFunction(contactType == 0 ? EFunctionStatus.UNSUPPORT : EFunctionStatus.SUPPORT);
+        supportData.setTemperatureFunction(temptureDevice == 0 ? EFunctionStatus.UNSUPPORT : EFunctionStatus.SUPPORT);
         supportData.setCpuType(cpuType);
         supportData.setMet(met == 2 ? EFunctionStatus.SUPPORT : EFunctionStatus.UNSUPPORT);
         supportData.setMetType(met);

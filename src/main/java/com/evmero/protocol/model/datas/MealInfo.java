@@ -38,8 +38,8 @@ public class MealInfo {
     }
 
     /**
-     * A time outside one day (a signed hour byte read from the device can make it negative) is
-     * reset to 0, and so is a negative value.
+     * A time outside one day is reset to 0: read from signed device bytes, 0xFF 0xFF gives -61, and
+     * an hour over 23 passes the day.
      */
     public void checkSelf() {
         if (beforeMealTime < 0 || beforeMealTime >= MINUTES_OF_DAY) {
@@ -48,17 +48,5 @@ public class MealInfo {
         if (afterMealTime < 0 || afterMealTime >= MINUTES_OF_DAY) {
             afterMealTime = 0;
         }
-        if (bgBeforeMeal < 0) {
-            bgBeforeMeal = 0;
-        }
-        if (bgAfterMeal < 0) {
-            bgAfterMeal = 0;
-        }
-    }
-
-    @Override
-    public String toString() {
-        return "MealInfo{mealIndex=" + mealIndex + ", beforeMealTime=" + beforeMealTime + ", bgBeforeMeal=" + bgBeforeMeal
-                + ", afterMealTime=" + afterMealTime + ", bgAfterMeal=" + bgAfterMeal + "}";
     }
 }

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -31,6 +34,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -53,6 +57,7 @@ public class VPLocalLoggerTest {
 
     @Test
     public void linesReachTheirFilesStampedAndClearEmptiesThem() throws Exception {
+        // No writer yet: dropped, so the write file below holds only "w1".
         VPLocalLogger.bleWriteLog("before start");
         VPLocalLogger.startMonitor(activity);
         writeAndAwait(LogType.BLE_WRITE, "w1", () -> VPLocalLogger.bleWriteLog("w1"));
@@ -107,9 +112,18 @@ public class VPLocalLoggerTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals(AUTHORITY, uri.getAuthority());
+        File zipFile = null;
+        try (Stream<Path> paths = Files.walk(activity.getExternalFilesDir(null).toPath())) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                File f = path.toFile();
+                if (f.getName().endsWith(".zip") && uri.equals(FileProvider.getUriForFile(activity, AUTHORITY, f))) {
+                    zipFile = f;
+                }
+            }
+        }
+        assertNotNull("no zip behind " + uri, zipFile);
         Map<String, String> entries = new TreeMap<>();
-        try (InputStream in = activity.getContentResolver().openInputStream(uri);
-             ZipInputStream zin = new ZipInputStream(in)) {
+        try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
