@@ -22,7 +22,7 @@ class BodyComponentOperator : BaseOperate() {
     private var newReportListener: INewBodyComponentReportListener? = null
 
 
-    companion object
+    companion object {}
 
     /**
      * 0x05 读取身体成分测量的ID

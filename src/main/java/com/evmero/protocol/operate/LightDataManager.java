@@ -92,7 +92,7 @@ public class LightDataManager {
                             // Samples are 3-byte groups from index 1. A trailing group of fewer
                             // than 3 bytes is ignored, and 0x080808 groups are skipped.
                             for (int i = 1; i + 2 < length; i += 3) {
-                                int ppg = (value[i] << 16) | (value[i + 1] << 8) | (value[i + 2]);
+                                int ppg = ((value[i] & 0xff) << 16) | ((value[i + 1] & 0xff) << 8) | (value[i + 2] & 0xff);
                                 if (ppg == 0x080808)
                                     continue;
                                 ppg = signExtend19(ppg);

@@ -211,7 +211,7 @@ class MagneticTherapyOperate : BaseOperate() {
         send(stopCommand, client, mac, bleWriteResponse)
     }
 
-    companion object
+    companion object {}
 
     override fun handleWithListener(
         response: ByteArray?, listener: IListener
