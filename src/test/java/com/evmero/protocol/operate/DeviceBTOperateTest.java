@@ -145,8 +145,8 @@ public class DeviceBTOperateTest {
         assertEquals(0, client.getWrittenFrames().size());
         idle(500);
         assertArrayEquals(frame(0xBD, 0x01, 0x02, 0x00, 0x01), client.getWrittenFrames().get(0));
-        // later disconnects are reported and drop the pending timeout
-        operate.handler(reply(0x03, 1, DISCONNECTED, 1, 0));
+        // a disconnect with BT off is reported and drops the pending timeout
+        operate.handler(reply(0x03, 1, DISCONNECTED, 0, 0));
         idle(20_000);
         assertEquals(1, connection.count("onDeviceBTDisconnected"));
         assertEquals(0, connection.count("onDeviceBTConnectTimeout"));
