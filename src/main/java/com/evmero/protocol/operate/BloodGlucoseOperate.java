@@ -279,12 +279,7 @@ public class BloodGlucoseOperate extends BaseOperate {
     @Override
     public void readMultiAdjusting(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
         super.readMultiAdjusting(bluetoothClient, str, bleWriteResponse);
-        // 0x89, kind 3 (multi-meal adjusting), 2 (read), as parseMultiAdjustingResponse reads it
-        byte[] command = new byte[20];
-        command[0] = -119;
-        command[1] = 3;
-        command[2] = 2;
-        send(command, bluetoothClient, str, bleWriteResponse);
+        send(ProfileCommands.READ_MULTI_ADJUST, bluetoothClient, str, bleWriteResponse);
     }
 
     public void parseDetectResponse(byte[] data) {

@@ -55,6 +55,7 @@ public class ProfileCommands {
     public static final byte[] DETECT_STOP_PRIVATE = frame(0x89, 0x01, 0x02, 0x01);
     public static final byte[] DETECT_STOP = frame(0x89, 0x01, 0x02);
     public static final byte[] READ_ADJUST = frame(0x89, 0x02, 0x02);
+    public static final byte[] READ_MULTI_ADJUST = frame(0x89, 0x03, 0x02);
 
     /**
      * Language switch (0xF1, whose status request is 0xF1 0x80): 0x01 turns the language
