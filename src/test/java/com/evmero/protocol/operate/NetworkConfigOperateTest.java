@@ -36,10 +36,10 @@ public class NetworkConfigOperateTest {
         return out.toByteArray();
     }
 
-    // A0 total(LE) | A1 "10.0.0.1\0" | A2 8080 | A3 "u\0" | A5 0x80000001 | A6 on | A7 off | A8 5 | A9 0x01020304
+    // A0 total(LE) | A1 "127.0.0.1\0" | A2 8080 | A3 "u\0" | A5 0x80000001 | A6 on | A7 off | A8 5 | A9 0x01020304
     private static final byte[] TLV = concat(
-            bytes(0xA0, 43, 0x00),
-            bytes(0xA1, 9), "10.0.0.1".getBytes(), bytes(0x00),
+            bytes(0xA0, 44, 0x00),
+            bytes(0xA1, 10), "127.0.0.1".getBytes(), bytes(0x00),
             bytes(0xA2, 2, 0x90, 0x1F),
             bytes(0xA3, 2, 'u', 0x00),
             bytes(0xA5, 4, 0x01, 0x00, 0x00, 0x80),
@@ -51,7 +51,7 @@ public class NetworkConfigOperateTest {
         BluetoothClient client = new BluetoothClient();
         NetworkConfigOperate operate = new NetworkConfigOperate();
         NetworkSever4gConfigInfo info = new NetworkSever4gConfigInfo();
-        info.setIpAddress("10.0.0.1");
+        info.setIpAddress("127.0.0.1");
         info.setPort(8080);
         info.setUserName("u");
         info.setPassword("");
@@ -82,7 +82,7 @@ public class NetworkConfigOperateTest {
         operate.handler(bytes(0xBB, 0x04, 0x01, 0x00));
         assertEquals(Arrays.asList("onReadSuccess", "onSettingSuccess", "onSettingFailed"), calls.names());
         NetworkSever4gConfigInfo read = (NetworkSever4gConfigInfo) calls.arg("onReadSuccess", 0);
-        assertEquals(Arrays.asList("10.0.0.1", 8080, "u", null, 0x80000001L, true, false, 5, 0x01020304L),
+        assertEquals(Arrays.asList("127.0.0.1", 8080, "u", null, 0x80000001L, true, false, 5, 0x01020304L),
                 Arrays.asList(read.getIpAddress(), read.getPort(), read.getUserName(), read.getPassword(),
                         read.getSyncTime(), read.getSwitch4g(), read.getSwitchUpload(), read.getReportInterval(),
                         read.getRecoveryTime()));
