@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.evmero.protocol.listener.data.IHRVOriginDataListener;
 import com.evmero.protocol.model.datas.HRVOriginData;
 import com.evmero.protocol.model.settings.ReadOriginSetting;
-import com.evmero.protocol.util.HrvScoreUtil;
 import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.junit.Test;
@@ -69,11 +68,11 @@ public class HrvOriginReaderTest {
         assertEquals(10, first.getmTime().getMinute());
         assertEquals(3, first.getTimeIndex());
         assertEquals(7, first.getPres());
-        // the score covers both packets of the day, the last one included
+        // the score is the mean HRV of both packets of the day, the last one included
         Object[] score = calls.all("onDayHrvScore").get(0);
         assertEquals(0, score[0]);
         assertEquals(first.getDate(), score[1]);
-        assertEquals(new HrvScoreUtil().getSocre(day0), score[2]);
+        assertEquals(60, score[2]);
         assertArrayEquals(bytes(0xD9, 1, 0, 1), client.getWrittenFrames().get(1));
 
         // day 1 has no packets: total and number are 0
