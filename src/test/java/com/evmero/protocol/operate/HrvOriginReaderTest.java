@@ -1,5 +1,6 @@
 package com.evmero.protocol.operate;
 
+import static com.evmero.protocol.operate.Frames.bytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +18,6 @@ import java.util.List;
 
 public class HrvOriginReaderTest {
     private static final String MAC = "F1:22:33:44:55:66";
-
-    private static byte[] bytes(int... values) {
-        byte[] data = new byte[values.length];
-        for (int i = 0; i < values.length; i++) {
-            data[i] = (byte) values[i];
-        }
-        return data;
-    }
 
     /** Packet number and total (little-endian), day offset, hour, minute, time index, ten values, byte 19. */
     private static byte[] packet(int number, int total, int dayOffset, int hour, int minute, int hrv) {

@@ -1,5 +1,6 @@
 package com.evmero.protocol.operate;
 
+import static com.evmero.protocol.operate.Frames.bytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -15,14 +16,6 @@ import java.util.List;
 
 public class LightDataManagerTest {
     private static final String MAC = "F1:22:33:44:55:66";
-
-    private static byte[] bytes(int... values) {
-        byte[] data = new byte[values.length];
-        for (int i = 0; i < values.length; i++) {
-            data[i] = (byte) values[i];
-        }
-        return data;
-    }
 
     private static int deliver(BluetoothClient client, byte[] value) {
         return client.deviceNotify(MAC, ProfileCommands.serviceUuid, ProfileCommands.characteristicUuid, value);

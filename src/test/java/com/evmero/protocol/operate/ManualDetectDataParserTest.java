@@ -1,5 +1,6 @@
 package com.evmero.protocol.operate;
 
+import static com.evmero.protocol.operate.Frames.bytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -33,14 +34,6 @@ import java.util.List;
 public class ManualDetectDataParserTest {
     private static final String MAC = "F1:22:33:44:55:66";
     private static final int TIME = 1700000000;
-
-    private static byte[] bytes(int... values) {
-        byte[] data = new byte[values.length];
-        for (int i = 0; i < values.length; i++) {
-            data[i] = (byte) values[i];
-        }
-        return data;
-    }
 
     private static byte[] join(byte[]... parts) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,5 +1,6 @@
 package com.evmero.protocol.operate;
 
+import static com.evmero.protocol.operate.Frames.bytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,14 +30,6 @@ public class MiniCheckupOperateTest {
 
     private final MiniCheckupOperate operate = MiniCheckupOperate.Companion.getInstance();
     private final ListenerCalls calls = new ListenerCalls();
-
-    private static byte[] bytes(int... values) {
-        byte[] data = new byte[values.length];
-        for (int i = 0; i < values.length; i++) {
-            data[i] = (byte) values[i];
-        }
-        return data;
-    }
 
     private static byte[] frame(int... head) {
         return Arrays.copyOf(bytes(head), 20);
