@@ -1,6 +1,7 @@
 package com.evmero.protocol.operate;
 
 import static com.evmero.protocol.operate.Frames.bytes;
+import static com.evmero.protocol.operate.Frames.frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -28,10 +29,6 @@ public class AIFunctionOptTest {
 
     private final BluetoothClient client = new BluetoothClient();
     private final AIFunctionOpt operate = AIFunctionOpt.Companion.getInstance();
-
-    private static byte[] frame(int... head) {
-        return Arrays.copyOf(bytes(head), 20);
-    }
 
     /** E8, packet, total, type, then 16 bytes of the stream (length LE, content) per packet. */
     private void sendPackets(int type, byte[] stream) {

@@ -1,5 +1,6 @@
 package com.evmero.protocol.operate;
 
+import static com.evmero.protocol.operate.Frames.frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,14 +26,6 @@ public class BodyComponentOperatorTest {
 
     private final BluetoothClient client = new BluetoothClient();
     private final BodyComponentOperator operate = new BodyComponentOperator();
-
-    private static byte[] frame(int... head) {
-        byte[] data = new byte[20];
-        for (int i = 0; i < head.length; i++) {
-            data[i] = (byte) head[i];
-        }
-        return data;
-    }
 
     /**
      * One record: A0, count, 14 two-byte values (low byte first, value i = base + i), then the

@@ -1,6 +1,7 @@
 package com.evmero.protocol.operate;
 
 import static com.evmero.protocol.operate.Frames.bytes;
+import static com.evmero.protocol.operate.Frames.frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -17,10 +18,6 @@ import java.util.List;
 
 public class CameraOperateTest {
     private static final String MAC = "F1:22:33:44:55:66";
-
-    private static byte[] frame(int... head) {
-        return Arrays.copyOf(bytes(head), 20);
-    }
 
     @Test
     public void openAndCloseSendTheCameraFramesAndRepliesReachTheListener() {

@@ -1,5 +1,6 @@
 package com.evmero.protocol.operate;
 
+import static com.evmero.protocol.operate.Frames.frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -29,14 +30,6 @@ public class ContactOperateTest {
     private final ListenerCalls calls = new ListenerCalls();
     private final ListenerCalls sos = new ListenerCalls();
     private final ContactOperate operate = ContactOperate.Companion.getInstance();
-
-    private static byte[] frame(int... head) {
-        byte[] data = new byte[20];
-        for (int i = 0; i < head.length; i++) {
-            data[i] = (byte) head[i];
-        }
-        return data;
-    }
 
     private static byte[] padded(String text, int length) {
         return Arrays.copyOf(text.getBytes(StandardCharsets.UTF_8), length);

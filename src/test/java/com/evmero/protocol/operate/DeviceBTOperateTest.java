@@ -1,5 +1,6 @@
 package com.evmero.protocol.operate;
 
+import static com.evmero.protocol.operate.Frames.frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,14 +35,6 @@ public class DeviceBTOperateTest {
     private final ListenerCalls info = new ListenerCalls();
     private final ListenerCalls connection = new ListenerCalls();
     private DeviceBTOperate operate;
-
-    private static byte[] frame(int... head) {
-        byte[] data = new byte[20];
-        for (int i = 0; i < head.length; i++) {
-            data[i] = (byte) head[i];
-        }
-        return data;
-    }
 
     /** A 0xBD reply: opcode, result, status, BT switch (1 auto reconnect, 2 no auto), mic, pair cleared, classic state. */
     private static byte[] reply(int opt, int result, int status, int btSwitch, int mic) {

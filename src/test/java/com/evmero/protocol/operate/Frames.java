@@ -1,5 +1,7 @@
 package com.evmero.protocol.operate;
 
+import java.util.Arrays;
+
 /**
  * Frames for the operate tests, written as unsigned byte values.
  */
@@ -13,5 +15,10 @@ final class Frames {
             data[i] = (byte) values[i];
         }
         return data;
+    }
+
+    /** A 20-byte frame that starts with the given values, zeros after them. */
+    static byte[] frame(int... head) {
+        return Arrays.copyOf(bytes(head), 20);
     }
 }

@@ -1,5 +1,6 @@
 package com.evmero.protocol.operate;
 
+import static com.evmero.protocol.operate.Frames.frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -19,14 +20,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MagneticTherapyOperateTest {
     private static final String MAC = "F1:22:33:44:55:66";
-
-    private static byte[] frame(int... head) {
-        byte[] data = new byte[20];
-        for (int i = 0; i < head.length; i++) {
-            data[i] = (byte) head[i];
-        }
-        return data;
-    }
 
     @Test
     public void startAndStopSendTheModeAndReportsBecomeTherapies() {

@@ -1,6 +1,7 @@
 package com.evmero.protocol.operate;
 
 import static com.evmero.protocol.operate.Frames.bytes;
+import static com.evmero.protocol.operate.Frames.frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,10 +31,6 @@ public class MiniCheckupOperateTest {
 
     private final MiniCheckupOperate operate = MiniCheckupOperate.Companion.getInstance();
     private final ListenerCalls calls = new ListenerCalls();
-
-    private static byte[] frame(int... head) {
-        return Arrays.copyOf(bytes(head), 20);
-    }
 
     /** Detail packets: 93 09 02 05, packet number, total, then 14 bytes of the joined records. */
     private void sendDetail(byte[] records) {

@@ -1,5 +1,6 @@
 package com.evmero.protocol.operate;
 
+import static com.evmero.protocol.operate.Frames.frame;
 import static org.junit.Assert.assertEquals;
 
 import com.evmero.protocol.listener.data.IDeviceControlPhoneModelState;
@@ -12,14 +13,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class PhoneControlOperateTest {
-
-    private static byte[] frame(int... head) {
-        byte[] data = new byte[20];
-        for (int i = 0; i < head.length; i++) {
-            data[i] = (byte) head[i];
-        }
-        return data;
-    }
 
     private static class Recorder implements IDeviceControlPhoneModelState {
         final List<String> events = new ArrayList<>();
