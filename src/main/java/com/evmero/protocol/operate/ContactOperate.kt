@@ -282,9 +282,10 @@ class ContactOperate private constructor() : BaseOperate() {
                     try {
                         val tagOptTag = buf.get()
                         val tagLen = buf.get()
-                        // These are the two length bytes that encodeContact writes low byte first.
+                        // These are the two length bytes that encodeContact writes low byte first;
+                        // the length counts the 3 header bytes as well.
                         val tagLenInt = ParseUtil.parseInt(tagOptTag, tagLen)
-                        val temp = readField(tagLenInt, buf, "0xA0", byteData)
+                        val temp = readField(tagLenInt - 3, buf, "0xA0", byteData)
                         ByteUtil2.clearBytes(temp)
 
                         val deviceInfo = parseContact(temp)

@@ -193,6 +193,7 @@ class DeviceBTOperate : BaseOperate() {
                         }
                         BTStatus.CONNECTED -> {
                             connecting = false
+                            retryCount = 0
                             connectionListener?.onDeviceBTConnected()
                             // Drops both the pending 15 s timeout and any 300 ms password polling.
                             handler.removeCallbacksAndMessages(null)

@@ -98,12 +98,12 @@ public class ContactOperateTest {
         client.clearWrites();
         operate.sendCrcCheck(0x1234, client, MAC, null);
         assertArrayEquals(frame(0x72, 0x02, 0x34, 0x12), client.getWrittenFrames().get(0));
-        // the device's records: A0, field bytes count (LE), fields; 15 payload bytes per packet
+        // the device's records: A0, record length with its 3 header bytes (LE), fields; 15 payload bytes per packet
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         byte[] ann = fields(1, "Ann", "123", null);
         byte[] zhang = fields(2, "张三", "456", 1);
-        stream.write(record(ann.length, ann), 0, ann.length + 3);
-        stream.write(record(zhang.length, zhang), 0, zhang.length + 3);
+        stream.write(record(ann.length + 3, ann), 0, ann.length + 3);
+        stream.write(record(zhang.length + 3, zhang), 0, zhang.length + 3);
         for (byte[] packet : packets(stream.toByteArray(), 15, 0x72, 0x02, 0x01)) {
             operate.handler(packet);
         }
@@ -144,6 +144,28 @@ public class ContactOperateTest {
         operate.handler(frame(0x72, 0x05, 0x02, 0x01, 0x03, 0x01, 0x05));
         assertEquals((byte) 3, sos.arg("onSOSCallTimesSettingSuccess", 0));
         assertArrayEquals(new Object[]{(byte) 3, (byte) 1, (byte) 5}, sos.all("onSOSCallTimesReadSuccess").get(0));
+    }
+
+    @Test
+    public void contactsTheAppWritesReadBackWhole() {
+        operate.addContact(new Contact(1, "Anna", "111", false, false), client, MAC, null);
+        operate.addContact(new Contact(2, "Carl", "222", false, false), client, MAC, null);
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        for (byte[] frame : client.getWrittenFrames()) {
+            stream.write(frame, 4, 16);
+        }
+        for (byte[] packet : packets(stream.toByteArray(), 15, 0x72, 0x02, 0x01)) {
+            operate.handler(packet);
+        }
+        assertEquals(Arrays.asList(new Contact(1, "Anna", "111", false, false), new Contact(2, "Carl", "222", false, false)),
+                calls.arg("onContactReadSuccess", 0));
+
+        // one SOS contact (58 bytes)
+        byte[] sosFields = fields(3, "Ann", "333", 1);
+        for (byte[] packet : packets(record(58, sosFields), 15, 0x72, 0x02, 0x01)) {
+            operate.handler(packet);
+        }
+        assertEquals(Collections.singletonList(new Contact(3, "Ann", "333", false, true)), operate.getContacts());
     }
 
     @Test

@@ -122,6 +122,17 @@ public class DeviceBTOperateTest {
     }
 
     @Test
+    public void roundAfterAConnectionStartsAtTheFirstAttempt() {
+        operate.handler(reply(0x03, 1, BROADCASTING, 2, 1));
+        operate.handler(reply(0x03, 1, CONNECTED, 2, 1));
+        // the link drops and the watch advertises again: the first timeout resends the BT command
+        operate.handler(reply(0x03, 1, BROADCASTING, 2, 1));
+        idle(15_000);
+        assertEquals(0, connection.count("onDeviceBTConnectTimeout"));
+        assertArrayEquals(frame(0xBD, 0x01, 0x02, 0x01, 0x01), client.getWrittenFrames().get(0));
+    }
+
+    @Test
     public void connectionWaitsForThePasswordAndFirstDisconnectReconnectsLater() {
         VPOperateManager.isPasswordConfirmBack = false;
         operate.scheduleConnect("test");

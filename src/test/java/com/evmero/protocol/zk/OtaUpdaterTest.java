@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,15 +70,8 @@ public class OtaUpdaterTest {
         for (int i = 0; i < firmware.length; i++) {
             firmware[i] = (byte) (i * 7 + i / 256);
         }
-        File file = tmp.newFile("fw.bin");
-        Files.write(file.toPath(), firmware);
-
-        OtaUpdater ota = OtaUpdater.getInstance2();
-        ota.init(client, MAC);
+        upgrade(firmware);
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, client.getDescriptorWrites().get(0).value);
-        ota.startUpgrade(file.getAbsolutePath(), listener);
-        deviceNotifies(0x81, 0x12, 0x34, 0); // the device answers with its version
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(List.of("start", "ready", "sending", "finish"), events);
 
         // Frames: version query, start, data packets [0x03, seq, payload], end.
@@ -95,6 +89,40 @@ public class OtaUpdaterTest {
 
         deviceNotifies(0x82, 0, 0); // the device accepts the image
         assertEquals(List.of("start", "ready", "sending", "finish", "reboot", "complete"), events);
+    }
+
+    /** Inits the updater, starts the upgrade of this image and lets the device answer its version. */
+    private void upgrade(byte[] firmware) throws Exception {
+        File file = tmp.newFile("fw.bin");
+        Files.write(file.toPath(), firmware);
+        OtaUpdater ota = OtaUpdater.getInstance2();
+        ota.init(client, MAC);
+        ota.startUpgrade(file.getAbsolutePath(), listener);
+        deviceNotifies(0x81, 0x12, 0x34, 0); // the device answers with its version
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    @Test
+    public void sendsLargeFirmwareWhole() throws Exception {
+        byte[] firmware = new byte[200 * 1024];
+        int sum = 0;
+        for (int i = 0; i < firmware.length; i++) {
+            firmware[i] = (byte) (i / 18);
+            sum += firmware[i] & 0xff;
+        }
+        upgrade(firmware);
+        deviceNotifies(0x82, 0, 0);
+        assertEquals(List.of("start", "ready", "sending", "finish", "reboot", "complete"), events);
+
+        // version query, start, 11378 data packets of up to 18 bytes, end with the byte sum
+        List<byte[]> frames = client.getWrittenFrames();
+        assertEquals(11381, frames.size());
+        byte[] last = new byte[16];
+        last[0] = 0x03;
+        last[1] = (byte) 11377;
+        Arrays.fill(last, 2, 16, (byte) 11377);
+        assertArrayEquals(last, frames.get(11379));
+        assertArrayEquals(new byte[]{0x04, (byte) (sum >> 8), (byte) sum}, frames.get(11380));
     }
 
     @Test

@@ -53,6 +53,8 @@ public class ABOta {
     private int offset;
     private int seq;
     private State state = State.IDLE;
+    private boolean running;
+    private boolean pending;
 
     public void setEventListener(EventListener eventListener) {
         this.eventListener = eventListener;
@@ -88,7 +90,27 @@ public class ABOta {
         send(new byte[]{CMD_START, (byte) (length >> 24), (byte) (length >> 16), (byte) (length >> 8), (byte) length});
     }
 
+    /**
+     * Sends the next packet. A write answered inside send() calls back in here: that call is only
+     * marked, and this loop sends the packet, so the stack does not grow with the image.
+     */
     public synchronized void nextRun() {
+        pending = true;
+        if (running) {
+            return;
+        }
+        running = true;
+        try {
+            while (pending) {
+                pending = false;
+                sendNext();
+            }
+        } finally {
+            running = false;
+        }
+    }
+
+    private void sendNext() {
         if (state != State.SENDING) {
             return;
         }

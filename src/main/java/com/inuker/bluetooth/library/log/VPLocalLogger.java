@@ -330,7 +330,7 @@ public class VPLocalLogger {
             source[i] = sourceFilePath.get(i);
         }
         //压缩文件路径
-        String zipFileName = logDirPath + "log_" + getSystemTimeSimple() + ".zip";
+        String zipFileName = logDirPath + File.separator + "log_" + getSystemTimeSimple() + ".zip";
         BluetoothLog.i("zipFileName：" + zipFileName);
         //压缩文件
         zip(source, zipFileName);

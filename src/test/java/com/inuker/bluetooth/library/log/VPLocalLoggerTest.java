@@ -91,6 +91,12 @@ public class VPLocalLoggerTest {
         assertEquals(new HashSet<>(Arrays.asList("ble_write.txt", "ble_connect.txt")), zip.keySet());
         assertTrue(zip.get("ble_write.txt").contains(":-->w1"));
         assertTrue(zip.get("ble_connect.txt").contains(":-->c1"));
+        // a second share replaces the first zip inside the log folder
+        logger.shareLogFile(activity, AUTHORITY);
+        File root = activity.getExternalFilesDir(null);
+        assertEquals(0, root.listFiles((dir, name) -> name.endsWith(".zip")).length);
+        assertEquals(1, new File(root, VPLocalLogger.LOG_ROOT_DIR).listFiles((dir, name) -> name.endsWith(".zip")).length);
+        assertEquals(zip, sharedZip());
 
         File watchDir = new File(activity.getExternalFilesDir(null), "logcat");
         assertTrue(watchDir.mkdirs());

@@ -47,9 +47,9 @@ class WeatherEvery3Hour : Comparable<Any?> {
 
     override fun compareTo(other: Any?): Int {
         var b = 0
-        // other must be a WeatherEveryDay or null, otherwise the cast throws ClassCastException.
-        val timeFlag = (other as WeatherEveryDay?)?.timeBean?.toDatabaseDateString()
-        if (timeFlag.equals(timeBean?.toDatabaseDateString(), ignoreCase = false)) {
+        // other must be a WeatherEvery3Hour or null, otherwise the cast throws ClassCastException.
+        val timeFlag = (other as WeatherEvery3Hour?)?.timeBean?.toDatabaseDateString()
+        if (!timeFlag.equals(timeBean?.toDatabaseDateString(), ignoreCase = false)) {
             b = timeFlag!!.compareTo(timeBean!!.toDatabaseDateString())
         }
 

@@ -53,7 +53,7 @@ class WeatherEveryDay : Comparable<Any?> {
         val currnet = other as WeatherEveryDay?
         val sCurrent: String? = currnet?.timeBean?.toDatabaseDateString()
         val sForeach: String? = timeBean?.toDatabaseDateString()
-        return -if (sCurrent == sForeach) {
+        return -if (sCurrent != sForeach) {
             sCurrent?.compareTo(timeBean!!.toDatabaseDateString())!!
         } else {
             0
