@@ -684,11 +684,11 @@ public class BhBody270 {
                 strOut.append(bhBody270.bhWaterICWKgListMin);
                 strOut.append(bhBody270.bhWaterICWKgListMax);
                 strOut.append(bhBody270.bhWaterECWKg);
-                strOut.append(bhBody270.bhCellMassKgListMin);
-                strOut.append(bhBody270.bhCellMassKgListMax);
-                strOut.append(bhBody270.bhCellMassKg);
                 strOut.append(bhBody270.bhWaterECWKgListMin);
                 strOut.append(bhBody270.bhWaterECWKgListMax);
+                strOut.append(bhBody270.bhCellMassKg);
+                strOut.append(bhBody270.bhCellMassKgListMin);
+                strOut.append(bhBody270.bhCellMassKgListMax);
                 strOut.append(bhBody270.bhBodyFatKgRightArm);
                 strOut.append(bhBody270.bhBodyFatKgLeftArm);
                 strOut.append(bhBody270.bhBodyFatKgTrunk);

@@ -378,11 +378,11 @@ public class BhBody270 {
                 stringBuilder.append("").append(bhBody.bhWaterICWKgListMin).append("");
                 stringBuilder.append("").append(bhBody.bhWaterICWKgListMax).append("");
                 stringBuilder.append("").append(bhBody.bhWaterECWKg).append("");
-                stringBuilder.append("").append(bhBody.bhCellMassKgListMin).append("");
-                stringBuilder.append("").append(bhBody.bhCellMassKgListMax).append("");
-                stringBuilder.append("").append(bhBody.bhCellMassKg).append("");
                 stringBuilder.append("").append(bhBody.bhWaterECWKgListMin).append("");
                 stringBuilder.append("").append(bhBody.bhWaterECWKgListMax).append("");
+                stringBuilder.append("").append(bhBody.bhCellMassKg).append("");
+                stringBuilder.append("").append(bhBody.bhCellMassKgListMin).append("");
+                stringBuilder.append("").append(bhBody.bhCellMassKgListMax).append("");
                 stringBuilder.append("").append(bhBody.bhBodyFatKgRightArm).append("");
                 stringBuilder.append("").append(bhBody.bhBodyFatKgLeftArm).append("");
                 stringBuilder.append("").append(bhBody.bhBodyFatKgTrunk).append("");

@@ -335,7 +335,7 @@ public abstract class WatchUIType {
         byte[] bigResult = ParTool.rawToPar(bigRaw, bitmapBig.getWidth(), bitmapBig.getHeight(), lzw_nocompress, false, lzw_nocompress);
         // Side copy written to app storage. The returned stream is built from the arrays, not from
         // this file.
-        FileUtil.saveBytes(context, bigRaw, "bigPar.bin");
+        FileUtil.saveBytes(context, bigResult, "bigPar.bin");
         byte[] smallRaw = ImageUtils.getRawImageData(smallBitmap);
         byte[] smallResult = ParTool.rawToPar(smallRaw, smallBitmap.getWidth(), smallBitmap.getHeight(), lzw_nocompress, false, lzw_nocompress);
         FileUtil.saveBytes(context, smallResult, "smallPar.bin");
@@ -365,7 +365,7 @@ public abstract class WatchUIType {
         byte[] bigRaw = ImageUtils.getRawImageData(bitmapBig);
         boolean lzw_nocompress = VpSpGetUtil.getVpSpVariInstance(context).isZK569XDevice();
         byte[] bigResult = ParTool.rawToPar(bigRaw, bitmapBig.getWidth(), bitmapBig.getHeight(), lzw_nocompress, false, lzw_nocompress);
-        FileUtil.saveBytes(context, bigRaw, "bigPar.bin");
+        FileUtil.saveBytes(context, bigResult, "bigPar.bin");
         byte[] smallRaw = ImageUtils.getRawImageData(bitmapSmall);
         byte[] smallResult = ParTool.rawToPar(smallRaw, bitmapSmall.getWidth(), bitmapSmall.getHeight(), lzw_nocompress, false, lzw_nocompress);
         FileUtil.saveBytes(context, smallResult, "smallPar.bin");

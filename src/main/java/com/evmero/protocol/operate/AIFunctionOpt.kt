@@ -673,7 +673,9 @@ class AIFunctionOpt : BaseOperate() {
             0xBA.toByte() -> {    // AI 表盘-终止
                 val flg = byteData[6] == 0x01.toByte()
                 Log.e("-AI功能- =协议处理=", "【AI表盘】>>>收到【终止AI表盘 ${if (flg) "请求" else "确认"}】: ${ByteUtil2.bytesToHex(byteData)}")
-                dialListener?.onAIDialTerminateREQ()
+                if (flg) {
+                    dialListener?.onAIDialTerminateREQ()
+                }
             }
 
             else -> {

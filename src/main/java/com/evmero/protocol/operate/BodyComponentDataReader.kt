@@ -242,15 +242,15 @@ internal class BodyComponentDataReader : BaseOperate() {
     }
 
     /**
-     * Finishes after the last ID. The listener receives the reader's own list, which the next read
-     * clears.
+     * Finishes after the last ID. The listener receives a copy of the reader's list, so the next
+     * read, which clears that list, leaves it whole.
      */
     private fun requestNextId() {
         currentIndex++
         if (currentIndex < idCount) {
             sendReadRequest(ids[currentIndex])
         } else {
-            readDataListener?.readBodyComponentDataFinish(components)
+            readDataListener?.readBodyComponentDataFinish(ArrayList(components))
         }
     }
 

@@ -56,10 +56,10 @@ class BodyComponentOperator : BaseOperate() {
                     val length: Int = data[4].toInt()
 
                     val readIdArray: ArrayList<Int> = ArrayList<Int>()
-                    // Seven IDs fill bytes 5..18, the most one 20-byte packet holds. A larger
-                    // count, or a packet too short for its count, leaves the list empty, and
-                    // readIdFinish still receives it.
-                    if (length <= 7 && data.size >= 5 + 2 * length) {
+                    // Seven IDs fill bytes 5..18 of a 20-byte packet; a longer packet holds more.
+                    // A packet too short for its count leaves the list empty, and readIdFinish
+                    // still receives it.
+                    if (data.size >= 5 + 2 * length) {
                         for (i in 0 until length) {
                             val readId: Int =
                                 ByteUtil2.bytesToInt(data[6 + 2 * i], data[5 + 2 * i])

@@ -500,12 +500,12 @@ class ContactOperate private constructor() : BaseOperate() {
         response: BleWriteResponse?
     ) {
         super.setSOSContact(isSettingSOS,contact, client, mac, response)
-        // Nothing is sent for a contact without SOS support. The flag written is
-        // contact.isSettingSOS, and the isSettingSOS argument goes only to super.
+        // Nothing is sent for a contact without SOS support. The flag written is the
+        // isSettingSOS argument; the caller's contact is left as it is.
         if (!contact.isSupportSOS){
             return
         }
-        splitContactSosPackets(contact).forEach {
+        splitContactSosPackets(contact.copy(isSettingSOS = isSettingSOS)).forEach {
             send(it, client, mac, response)
         }
 

@@ -166,8 +166,8 @@ class DeviceBTOperate : BaseOperate() {
                 infoListener?.onDeviceBTInfoReadFailed()
             }
             0x03 -> {
-                // Read before it is cleared at the end of this branch. The delayed-connect path
-                // returns early, so the flag stays set until a later report.
+                // Read before it is cleared at the end of this branch, or before the delayed
+                // connect's early return.
                 val firstGet = VPOperateManager.isFirstGetBDReport
                 bdReportReceived = true
                 if (funcResult == 1) {
@@ -210,6 +210,7 @@ class DeviceBTOperate : BaseOperate() {
                                         doConnect(false, isAudioOpen())
                                     }
                                 }, 500)
+                                VPOperateManager.isFirstGetBDReport = false
                                 return
                             } else {
                                 connecting = false

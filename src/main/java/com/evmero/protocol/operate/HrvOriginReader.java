@@ -22,8 +22,11 @@ import java.util.TimerTask;
  */
 public class HrvOriginReader extends BaseOperate {
 
+    /**
+     * Synchronized with the timeout task, so a day's packets and its timeout never run together.
+     */
     @Override
-    public void handler(byte[] value) {
+    public synchronized void handler(byte[] value) {
         super.handler(value);
 
         // Frames shorter than 20 bytes are dropped because bytes up to index 19 are read.
@@ -183,6 +186,9 @@ public class HrvOriginReader extends BaseOperate {
 
     class TimeoutTask extends TimerTask {
         int day;
+        // The timer this task runs on; once the day is finished or timed out, the reader's
+        // timer is another one or none.
+        final Timer owner = timer;
 
         public TimeoutTask(int day) {
             this.day = day;
@@ -190,7 +196,11 @@ public class HrvOriginReader extends BaseOperate {
 
         @Override
         public void run() {
-            finishDay(day);
+            synchronized (HrvOriginReader.this) {
+                if (timer == owner) {
+                    finishDay(day);
+                }
+            }
         }
     }
 
@@ -199,6 +209,7 @@ public class HrvOriginReader extends BaseOperate {
     private void cancelTimer(final int day) {
         if (timer != null)
             timer.cancel();
+        timer = null;
     }
 
     /**

@@ -145,9 +145,7 @@ class MagneticTherapyOperate : BaseOperate() {
                                     "-磁疗-",
                                     "设备端关闭上报：" + therapy
                                 )
-                                // A close started on the device goes to onMagneticTherapyChange,
-                                // not onMagneticTherapyClose.
-                                magneticTherapyListener?.onMagneticTherapyChange(
+                                magneticTherapyListener?.onMagneticTherapyClose(
                                     parseTherapy(response)
                                 )
                             }

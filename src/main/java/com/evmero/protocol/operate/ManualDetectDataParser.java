@@ -76,8 +76,8 @@ public class ManualDetectDataParser extends BaseOperate {
         while (fileWorkBuffer.position() < bArr.length) {
             int blockType = fileWorkBuffer.get() & 255;
             if (blockType == 160) {
-                // 0xA0 block: one signed length byte, then skipped
-                int blockLen = fileWorkBuffer.get();
+                // 0xA0 block: one unsigned length byte, then skipped
+                int blockLen = fileWorkBuffer.get() & 255;
                 int startPos = fileWorkBuffer.position();
                 ((Buffer) fileWorkBuffer).position(startPos + blockLen);
             } else if (blockType != 161) {
@@ -720,6 +720,9 @@ public class ManualDetectDataParser extends BaseOperate {
                 this.listener.onReadComplete();
             }
         } else if (this.lastPacketIndex + 1 != currentPacketIndex) {
+            // A lost or out-of-order packet ends the read: with no total, nothing is parsed or
+            // reported complete until the next packet 0.
+            this.packetTotal = 0;
             this.listener.onReadFail();
         }
         this.lastPacketIndex = currentPacketIndex;

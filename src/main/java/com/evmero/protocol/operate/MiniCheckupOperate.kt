@@ -252,7 +252,8 @@ class MiniCheckupOperate private constructor() : BaseOperate() {
                     LogUtil.log("-微体检-", "解析-0xAD :${HexUtils.bytesToHexString(value)}, 身体成分: $bodyComponent")
                 }
 
-                else -> {}
+                // An unknown tag's length and value are stepped over, keeping the next tag aligned.
+                else -> buffer.readRecord(0) ?: break@parse
             }
         }
         return data

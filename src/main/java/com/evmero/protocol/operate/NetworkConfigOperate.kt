@@ -14,6 +14,9 @@ class NetworkConfigOperate : BaseOperate() {
     // 配置读写结果监听
     private var configListener: INetServer4gConfigListener? = null
 
+    // TLV of the read reply's packets so far
+    private var readPayload = ByteArray(0)
+
     /**
      * 分包写入：DATA3=04, CON=01
      * 按 MTU 拆分 TLV 数据，每包前加 6 字节包头
@@ -25,10 +28,12 @@ class NetworkConfigOperate : BaseOperate() {
         var currentMtu =
             VpSpGetUtil.getVpSpVariInstance(mContext).mtuValue
         val isZK = VpSpGetUtil.getVpSpVariInstance(mContext).isZKDevice
-        // A stored MTU of -1, or a ZK device, falls back to 20 bytes of TLV per frame.
+        // A stored MTU of -1, or a ZK device, falls back to 20-byte frames.
         if (currentMtu == -1 || isZK) {
             currentMtu = 20
         }
+        // Each frame, its 6 header bytes included, fits the MTU: 14 bytes of TLV in 20.
+        currentMtu -= 6
 
         // Total number of packets
         val totalNum = (tlvData.size + currentMtu - 1) / currentMtu
@@ -283,11 +288,13 @@ class NetworkConfigOperate : BaseOperate() {
         when (response[2].toInt()) {
             // CON=02 (读类型应答)
             0x02 -> {
-                // A read reply carries a 6-byte header. A reply shorter than 6 bytes gives an
-                // empty payload and a default info object.
-                val contentPayload =
-                    response.sliceArray(6 until response.size)
-                val standardConfigInfo = parseConfigTlv(contentPayload)
+                // A read reply carries a 6-byte header with N_CUR and N_ALL in bytes 3 and 4. The
+                // packets' TLV is joined from packet 1 and parsed at the last one. A reply shorter
+                // than 6 bytes gives an empty payload and a default info object.
+                if (response.size < 6 || response[3] <= 1) readPayload = ByteArray(0)
+                readPayload += response.sliceArray(6 until response.size)
+                if (response.size >= 6 && response[3] < response[4]) return
+                val standardConfigInfo = parseConfigTlv(readPayload)
                 configListener?.onReadSuccess(standardConfigInfo)
             }
             //CON=01 (写类型应答)

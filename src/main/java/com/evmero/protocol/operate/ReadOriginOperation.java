@@ -77,6 +77,7 @@ public class ReadOriginOperation extends BaseOperate {
         if (timer != null) {
             timer.cancel();
         }
+        timer = null;
     }
 
     private void parseAndNotify(List<byte[]> packets) {
@@ -135,6 +136,9 @@ public class ReadOriginOperation extends BaseOperate {
      */
     class TimeoutTask extends TimerTask {
         int day;
+        // The timer this task runs on; once the day has moved on, the operation's timer is
+        // another one or none.
+        final Timer owner = timer;
 
         public TimeoutTask(int day) {
             this.day = day;
@@ -142,7 +146,11 @@ public class ReadOriginOperation extends BaseOperate {
 
         @Override
         public void run() {
-            advanceToNextDay(day);
+            synchronized (ReadOriginOperation.this) {
+                if (timer == owner) {
+                    advanceToNextDay(day);
+                }
+            }
         }
     }
 
@@ -200,8 +208,12 @@ public class ReadOriginOperation extends BaseOperate {
         handler(value);
     }
 
+    /**
+     * Synchronized with the timeout task, so a day's last packet and its timeout never both
+     * advance the day.
+     */
     @Override
-    public void handler(byte[] value) {
+    public synchronized void handler(byte[] value) {
         // Frames shorter than 20 bytes are dropped before any of their bytes are read.
         if (value.length < 20)
             return;
@@ -233,8 +245,11 @@ public class ReadOriginOperation extends BaseOperate {
 
     public List<byte[]> copyPackets(List<byte[]> packets) {
         List<byte[]> copy = new ArrayList<byte[]>(packets.size());
-        for (byte[] packet : packets) {
-            copy.add(packet.clone());
+        // A synchronized list must be held while it is iterated.
+        synchronized (packets) {
+            for (byte[] packet : packets) {
+                copy.add(packet.clone());
+            }
         }
         return copy;
     }

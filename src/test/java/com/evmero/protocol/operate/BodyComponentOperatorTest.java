@@ -117,13 +117,20 @@ public class BodyComponentOperatorTest {
         operate.setNewBodyComponentReportListener(notice.as(INewBodyComponentReportListener.class));
         operate.readBodyComponentIds(client, MAC, null, ids.as(IBodyComponentReadIdListener.class));
         operate.handler(frame(0x93, 0x05, 0xA1));
-        // more than 7 ids do not fit one packet: an empty list
+        // more than 7 ids do not fit one 20-byte packet: an empty list; a longer packet holds them
         operate.handler(frame(0x93, 0x05, 0x01, 0x00, 8, 1, 0));
+        byte[] eight = new byte[21];
+        System.arraycopy(frame(0x93, 0x05, 0x01, 0x00, 8), 0, eight, 0, 5);
+        for (int i = 0; i < 8; i++) {
+            eight[5 + 2 * i] = (byte) (i + 1);
+        }
+        operate.handler(eight);
         operate.handler(new byte[]{(byte) 0x93, 0x05, 0x01, 0x00});
         operate.handler(new byte[]{(byte) 0x93, 0x05});
         assertEquals(Arrays.asList("onNewBodyComponentReport"), notice.names());
-        assertEquals(Arrays.asList("readIdFinish"), ids.names());
+        assertEquals(Arrays.asList("readIdFinish", "readIdFinish"), ids.names());
         assertEquals(new ArrayList<Integer>(), ids.arg("readIdFinish", 0));
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8), ids.all("readIdFinish").get(1)[0]);
 
         // no ids: finished at once, nothing sent
         ListenerCalls empty = new ListenerCalls();

@@ -192,5 +192,13 @@ public class ContactOperateTest {
         // a contact the device cannot mark for SOS sends nothing
         operate.setSOSContact(true, new Contact(2, "Bob", "456", false, true), client, MAC, null);
         assertEquals(0, client.getWrittenFrames().size());
+
+        // the flag asked for is the one written, whatever the contact held
+        operate.setSOSContact(false, new Contact(2, "Bob", "456", true, true), client, MAC, null);
+        List<byte[]> expected = packets(record(58, fields(2, "Bob", "456", 0)), 16, 0x72, 0x06);
+        assertEquals(expected.size(), client.getWrittenFrames().size());
+        for (int i = 0; i < expected.size(); i++) {
+            assertArrayEquals(expected.get(i), client.getWrittenFrames().get(i));
+        }
     }
 }

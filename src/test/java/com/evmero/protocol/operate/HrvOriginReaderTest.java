@@ -99,5 +99,13 @@ public class HrvOriginReaderTest {
         assertEquals(2, client.getWrites().size());
         assertEquals(1, calls.count("onReadOriginComplete"));
         assertEquals(Arrays.asList(1f / 6, 1f), progress(calls));
+
+        // a timeout already running when the day's last packet ends the day does not end it again
+        HrvOriginReader late = new HrvOriginReader();
+        late.startRead(client, MAC, null, new ReadOriginSetting(0, 1, false, 2));
+        HrvOriginReader.TimeoutTask timeout = late.new TimeoutTask(0);
+        late.handle(packet(1, 1, 0, 8, 10, 50), listener);
+        timeout.run();
+        assertEquals(4, client.getWrites().size());
     }
 }

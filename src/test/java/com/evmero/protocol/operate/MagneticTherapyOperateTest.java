@@ -42,17 +42,17 @@ public class MagneticTherapyOperateTest {
         operate.handler(frame(0x8F, 0x06, 0x02, 0x01, 0x06, 0x02, 2));
         operate.handler(frame(0x8F, 0x06, 0x00));
         assertEquals(Arrays.asList("onMagneticTherapyOpen", "onMagneticTherapyChange", "onMagneticTherapyClose",
-                "onMagneticTherapyChange", "functionNotSupport"), calls.names());
+                "onMagneticTherapyClose", "functionNotSupport"), calls.names());
         assertEquals(new MagneticTherapy(MagneticTherapyType.PULSE_MAGNETIC_THERAPY, true, 5,
                 MagneticTherapyAckState.OPT_SUCCESS), calls.arg("onMagneticTherapyOpen", 0));
-        List<Object[]> changes = calls.all("onMagneticTherapyChange");
         assertEquals(new MagneticTherapy(MagneticTherapyType.CONVENTIONAL_MAGNETIC_THERAPY, true, 6,
-                MagneticTherapyAckState.DEVICE_BUSY), changes.get(0)[0]);
-        // closed on the device: a change without the timer running
-        assertEquals(new MagneticTherapy(MagneticTherapyType.PULSE_MAGNETIC_THERAPY, false, 2,
-                MagneticTherapyAckState.LOW_POWER), changes.get(1)[0]);
+                MagneticTherapyAckState.DEVICE_BUSY), calls.arg("onMagneticTherapyChange", 0));
+        List<Object[]> closes = calls.all("onMagneticTherapyClose");
         assertEquals(new MagneticTherapy(MagneticTherapyType.CONVENTIONAL_MAGNETIC_THERAPY, false, 6,
-                MagneticTherapyAckState.OPT_SUCCESS), calls.arg("onMagneticTherapyClose", 0));
+                MagneticTherapyAckState.OPT_SUCCESS), closes.get(0)[0]);
+        // closed on the device: a close too
+        assertEquals(new MagneticTherapy(MagneticTherapyType.PULSE_MAGNETIC_THERAPY, false, 2,
+                MagneticTherapyAckState.LOW_POWER), closes.get(1)[0]);
     }
 
     @Test

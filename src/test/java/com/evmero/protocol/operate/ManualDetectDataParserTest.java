@@ -168,14 +168,15 @@ public class ManualDetectDataParserTest {
         parser.handleResponse(Arrays.copyOf(bytes(0xDE, 0x02, 0, 0, 0, 0, 0xA0, 4), 20), listener);
         assertEquals(Arrays.asList("onReadComplete"), calls.names());
 
-        // a packet index that skips one fails the read
+        // a packet index that skips one fails the read, and nothing after it is reported
         ListenerCalls lost = new ListenerCalls();
         parser.readDeviceManualData(client, MAC, null, TIME, null, null);
         List<byte[]> frames = packets(group(3, record(0, bytes(40))), group(6, record(0, bytes(5))));
         assertEquals(4, frames.size());
         parser.handleResponse(frames.get(0), lost.as(IDeviceManualDetectDataListener.class));
         parser.handleResponse(frames.get(2), lost.as(IDeviceManualDetectDataListener.class));
-        assertEquals(Arrays.asList("onReadProgress", "onReadFail", "onReadProgress"), lost.names());
+        parser.handleResponse(frames.get(3), lost.as(IDeviceManualDetectDataListener.class));
+        assertEquals(Arrays.asList("onReadProgress", "onReadFail"), lost.names());
 
         // a group longer than the data fails the read
         ListenerCalls bad = new ListenerCalls();

@@ -57,20 +57,23 @@ public class NetworkConfigOperateTest {
         operate.writeConfig(client, MAC, null, info);
         operate.requestConfig(client, MAC, null);
         List<byte[]> frames = client.getWrittenFrames();
-        assertEquals(4, frames.size());
+        // 20-byte frames: 6 header bytes and 14 of TLV
+        assertEquals(5, frames.size());
         ByteArrayOutputStream tlv = new ByteArrayOutputStream();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             byte[] frame = frames.get(i);
-            assertArrayEquals(bytes(0xBB, 0x04, 0x01, i + 1, 3, 0x00), Arrays.copyOf(frame, 6));
+            assertArrayEquals(bytes(0xBB, 0x04, 0x01, i + 1, 4, 0x00), Arrays.copyOf(frame, 6));
             tlv.write(frame, 6, frame.length - 6);
         }
-        assertEquals(26, frames.get(0).length);
+        assertEquals(20, frames.get(0).length);
         assertArrayEquals(TLV, tlv.toByteArray());
-        assertArrayEquals(bytes(0xBB, 0x04, 0x02, 0x00), frames.get(3));
+        assertArrayEquals(bytes(0xBB, 0x04, 0x02, 0x00), frames.get(4));
 
         ListenerCalls calls = new ListenerCalls();
         operate.setConfigListener(calls.as(INetServer4gConfigListener.class));
-        operate.handler(concat(bytes(0xBB, 0x04, 0x02, 0x01, 0x01, 0x00), TLV));
+        // the reply in two packets, parsed once the second arrives
+        operate.handler(concat(bytes(0xBB, 0x04, 0x02, 0x01, 0x02, 0x00), Arrays.copyOf(TLV, 14)));
+        operate.handler(concat(bytes(0xBB, 0x04, 0x02, 0x02, 0x02, 0x00), Arrays.copyOfRange(TLV, 14, TLV.length)));
         operate.handler(bytes(0xBB, 0x04, 0x01, 0x01));
         operate.handler(bytes(0xBB, 0x04, 0x01, 0x00));
         assertEquals(Arrays.asList("onReadSuccess", "onSettingSuccess", "onSettingFailed"), calls.names());

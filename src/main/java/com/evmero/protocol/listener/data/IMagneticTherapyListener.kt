@@ -16,7 +16,7 @@ interface IMagneticTherapyListener : IListener {
     fun onMagneticTherapyOpen(therapy: MagneticTherapy)
 
     /**
-     * 档位变化，或设备端关闭
+     * 档位变化
      */
     fun onMagneticTherapyChange(therapy: MagneticTherapy)
 

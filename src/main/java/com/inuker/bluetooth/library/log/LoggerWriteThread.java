@@ -68,7 +68,8 @@ public class LoggerWriteThread extends Thread {
                 mQueue.put(loggerWriteTask);
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                return true;
+                Thread.currentThread().interrupt();
+                return false;
             }
             // 唤醒线程
             if (isThreadWaiting) {
@@ -77,8 +78,9 @@ public class LoggerWriteThread extends Thread {
                     mQueue.notify();
                 }
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
@@ -107,10 +109,11 @@ public class LoggerWriteThread extends Thread {
         // waiting.
         synchronized (mQueue) {
             while (isStartWrite) {
-                isThreadWaiting = false;
+                // Raised before the queue is checked, so an entry queued in between still sends
+                // its notify, which reaches the writer once it waits.
+                isThreadWaiting = true;
                 if (mQueue.isEmpty()) {
                     // 队列里面没有请求了。
-                    isThreadWaiting = true;
                     //等待
                     BluetoothLog.e("日志队列为空，等待新的日志");
                     try {
@@ -119,6 +122,7 @@ public class LoggerWriteThread extends Thread {
                         e.printStackTrace();
                     }
                 } else {
+                    isThreadWaiting = false;
                     //取出数据
                     LoggerWriteTask currentLog = mQueue.peek();
                     this.currentLog = currentLog;
@@ -133,11 +137,14 @@ public class LoggerWriteThread extends Thread {
                         } else {
                             //重新写入
                             retryNum++;
-                            // Only the first two consecutive failures pause 20 ms before the next
-                            // attempt.
+                            // The first two consecutive failures pause 20 ms before the next
+                            // attempt; the third drops the entry so that later logs go on.
                             if (retryNum < 3) {
                                 //休息20ms
                                 SystemClock.sleep(20);
+                            } else {
+                                retryNum = 0;
+                                mQueue.poll();
                             }
                         }
                     }
@@ -181,7 +188,8 @@ public class LoggerWriteThread extends Thread {
             // Each line reads "<timestamp>:--><message>".
             out.println(fileName + ":-->" + data.getLog());//往文件里写入字符串
             out.close();
-            return true;
+            // PrintWriter keeps its write errors to itself until asked.
+            return !out.checkError();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -121,8 +121,11 @@ public class VPLocalLogger {
         // that directory.
         jlWatchLogFilePath = context.getExternalFilesDir(null) + File.separator + "logcat" + File.separator;
         jlOTALogFilePath = context.getExternalFilesDir(null) + File.separator + context.getPackageName() + File.separator + "logcat" + File.separator;
-        // A fresh, unstarted writer. start() must still be called before entries are queued.
-        loggerWriteThread = new LoggerWriteThread();
+        // A writer that is already there, running or not, is kept, so a second init leaves none
+        // running unreferenced. start() must still be called before entries are queued.
+        if (loggerWriteThread == null) {
+            loggerWriteThread = new LoggerWriteThread();
+        }
     }
 
     /**

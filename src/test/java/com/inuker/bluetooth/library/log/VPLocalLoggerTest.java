@@ -75,6 +75,13 @@ public class VPLocalLoggerTest {
         assertEquals(Arrays.asList("c1"), messages(LogType.BLE_CONNECT));
         VPLocalLogger.clearHBLogger(true);
         assertEquals(new ArrayList<String>(), messages(LogType.BLE_CONNECT));
+
+        // a line that cannot be written is given up, and the lines after it are written
+        File writeFile = new File(VPLocalLogger.getInstance().getFilePathByLogType(LogType.BLE_WRITE));
+        writeFile.delete();
+        assertTrue(writeFile.mkdirs());
+        VPLocalLogger.bleWriteLog("w2");
+        writeAndAwait(LogType.BLE_CONNECT, "c2", () -> VPLocalLogger.bleConnectLog("c2"));
     }
 
     @Test
@@ -156,8 +163,7 @@ public class VPLocalLoggerTest {
         awaitIdleWriter();
     }
 
-    // The writer only notices a new task when it is already waiting, so lines are handed over
-    // one at a time while it waits.
+    // Lines are handed over one at a time while the writer waits.
     private static void awaitIdleWriter() throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {

@@ -229,6 +229,10 @@ public class JLWatchFaceManager {
     }
 
     public static void switch2SystemDial() {
+        if (JLWatchFaceManager.getInstance().getSystemFatFiles().isEmpty()) {
+            Log.e(TAG, "切换到系统表盘错误，系统表盘个数：0");
+            return;
+        }
         String path = JLWatchFaceManager.getInstance().getSystemFatFiles().get(0).getPath();
         Log.e(TAG, "切换到系统表盘：" + path);
         JLWatchFaceManager.getInstance().setDial(path);
@@ -563,7 +567,9 @@ public class JLWatchFaceManager {
                                 // reply.
                                 enableFatFile(enableFilePath);
 
-                                listener.onScaleBGPFileTransferComplete();
+                                if (listener != null) {
+                                    listener.onScaleBGPFileTransferComplete();
+                                }
                                 // 传输大图
                                 transferBigBGPFile();
                             } else {

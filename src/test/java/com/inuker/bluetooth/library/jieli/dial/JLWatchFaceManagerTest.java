@@ -127,7 +127,7 @@ public class JLWatchFaceManagerTest {
     }
 
     @Test
-    public void badInputsChangeNothing() {
+    public void badInputsChangeNothing() throws Exception {
         JLWatchFaceManager.switch2SystemDial(1);
         runLooper();
         JLWatchFaceManager.switch2SystemDial(2);
@@ -135,10 +135,21 @@ public class JLWatchFaceManagerTest {
         runLooper();
         assertEquals("/WATCH1", watch.getCurrentDial());
 
+
         manager.startTransferPicDial(new File(tmp.getRoot(), "missing.png").getAbsolutePath(), "x", transferListener);
         runLooper();
         assertTrue(events.isEmpty());
         assertTrue(progress.isEmpty());
         assertEquals(null, watch.read("/BGP_W001"));
+
+        // a transfer without a listener still writes both images
+        manager.startTransferPicDial(png("crop.png", 60, 50), png("small.png", 20, 16), null);
+        runLooper();
+        assertEquals(5 + 60 * 50 * 2, watch.read("/BGP_W001").length);
+        // with no system dials listed, none is switched to
+        manager.release();
+        JLWatchFaceManager.switch2SystemDial();
+        runLooper();
+        assertEquals("/WATCH3", watch.getCurrentDial());
     }
 }
