@@ -63,11 +63,11 @@ public abstract class SizedWatchUIType extends WatchUIType {
      * 0 (no image) for a position this layout does not take.
      */
     @Override
-    public int getElementImg(EWatchUIElementType eWatchUIElementType, EWatchUIElementPosition eWatchUIElementPosition) {
-        if (!isSupportPosition(eWatchUIElementPosition)) {
+    public int getElementImg(EWatchUIElementType elementType, EWatchUIElementPosition position) {
+        if (!isSupportPosition(position)) {
             return 0;
         }
-        switch (eWatchUIElementType) {
+        switch (elementType) {
             case DATE:
                 return R.drawable.watch_ui_element_date;
             case HEART_RATE:
@@ -135,6 +135,6 @@ public abstract class SizedWatchUIType extends WatchUIType {
 
     @Override
     public Boolean isRoundScreen() {
-        return Boolean.valueOf(round);
+        return round;
     }
 }
