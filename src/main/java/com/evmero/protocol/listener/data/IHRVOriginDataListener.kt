@@ -11,7 +11,7 @@ interface IHRVOriginDataListener : IListener {
     fun onHRVOriginListener(hrvOriginData: HRVOriginData)
 
     /** The 0-100 score of a day whose last packet arrived. */
-    fun onDayHrvScore(day: Int, date: String, hrvSocre: Int)
+    fun onDayHrvScore(day: Int, date: String, hrvScore: Int)
 
     /** Overall progress, 0 to 1. */
     fun onReadOriginProgress(progress: Float)
