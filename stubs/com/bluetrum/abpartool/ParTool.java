@@ -20,21 +20,21 @@ public class ParTool {
      * pixels as they are, a byte 0x80 + c by one pixel repeated c + 1 times.
      */
     public static byte[] rawToPar(byte[] raw, int width, int height, boolean noCompress, boolean withAlpha, boolean lowByteFirst) {
-        int size = withAlpha ? 3 : 2;
-        byte[] pixels = new byte[width * height * size];
+        int bytesPerPixel = withAlpha ? 3 : 2;
+        byte[] pixels = new byte[width * height * bytesPerPixel];
         for (int i = 0; i < width * height; i++) {
             int r = raw[i * 4 + 1] & 0xff;
             int g = raw[i * 4 + 2] & 0xff;
             int b = raw[i * 4 + 3] & 0xff;
             int rgb565 = (r >> 3) << 11 | (g >> 2) << 5 | b >> 3;
-            int at = i * size;
+            int at = i * bytesPerPixel;
             if (withAlpha) {
                 pixels[at++] = raw[i * 4];
             }
             pixels[at] = (byte) (lowByteFirst ? rgb565 : rgb565 >> 8);
             pixels[at + 1] = (byte) (lowByteFirst ? rgb565 >> 8 : rgb565);
         }
-        byte[] data = noCompress ? pixels : runLength(pixels, size);
+        byte[] data = noCompress ? pixels : runLength(pixels, bytesPerPixel);
 
         byte[] block = new byte[HEADER_SIZE + data.length];
         block[0] = 'P';
@@ -52,37 +52,37 @@ public class ParTool {
         return block;
     }
 
-    private static byte[] runLength(byte[] pixels, int size) {
+    private static byte[] runLength(byte[] pixels, int bytesPerPixel) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int count = pixels.length / size;
+        int count = pixels.length / bytesPerPixel;
         int i = 0;
         while (i < count) {
             int run = 1;
-            while (i + run < count && run < MAX_RUN && samePixel(pixels, i, i + run, size)) {
+            while (i + run < count && run < MAX_RUN && samePixel(pixels, i, i + run, bytesPerPixel)) {
                 run++;
             }
             if (run > 1) {
                 out.write(0x80 | (run - 1));
-                out.write(pixels, i * size, size);
+                out.write(pixels, i * bytesPerPixel, bytesPerPixel);
                 i += run;
                 continue;
             }
             // Literal pixels up to the next pair of equal ones.
             int literal = 1;
             while (i + literal < count && literal < MAX_RUN
-                    && !(i + literal + 1 < count && samePixel(pixels, i + literal, i + literal + 1, size))) {
+                    && !(i + literal + 1 < count && samePixel(pixels, i + literal, i + literal + 1, bytesPerPixel))) {
                 literal++;
             }
             out.write(literal - 1);
-            out.write(pixels, i * size, literal * size);
+            out.write(pixels, i * bytesPerPixel, literal * bytesPerPixel);
             i += literal;
         }
         return out.toByteArray();
     }
 
-    private static boolean samePixel(byte[] pixels, int a, int b, int size) {
-        for (int k = 0; k < size; k++) {
-            if (pixels[a * size + k] != pixels[b * size + k]) {
+    private static boolean samePixel(byte[] pixels, int a, int b, int bytesPerPixel) {
+        for (int k = 0; k < bytesPerPixel; k++) {
+            if (pixels[a * bytesPerPixel + k] != pixels[b * bytesPerPixel + k]) {
                 return false;
             }
         }
