@@ -3,6 +3,7 @@
 // advertising, and refuses an advertisement larger than a legacy advertising packet holds.
 package com.lefu.bluetooth.library;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -26,7 +27,7 @@ public class BluetoothClient {
             Consumer<Boolean> result) {
         int size = FLAGS_BYTES;
         if (includeName && localName != null) {
-            size += 2 + localName.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+            size += 2 + localName.getBytes(StandardCharsets.UTF_8).length;
         }
         if (serviceUuid != null && serviceData != null) {
             size += 2 + 16 + serviceData.length;
