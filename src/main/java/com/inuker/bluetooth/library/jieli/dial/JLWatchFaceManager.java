@@ -326,15 +326,15 @@ public class JLWatchFaceManager {
             public void onSuccess(String message) {
                 Log.e(TAG, "获取杰理文件系统成功-[getWatchMessage] = " + message);
                 if (message != null) {
-                    // The reply is matched against the same markers as PIC_DIAL, SERVICE_DIAL and
+                    // The reply is matched against the markers PIC_DIAL, SERVICE_DIAL and
                     // SYSTEM_DIAL. The checks are independent, so one file can land in several
                     // groups. A later photo match replaces picFatFile, while the two lists skip
                     // files they already hold.
-                    if (message.contains("11111111-1111-1111-1111-111111111111")) {
+                    if (message.contains(PIC_DIAL)) {
                         picFatFile = fatFile;
                         Log.e(TAG, "获取杰理文件系统成功-[照片表盘信息] = " + picFatFile.toString());
                     }
-                    if (message.contains("22222222-2222-2222-2222-222222222222") && !serverFatFiles.contains(fatFile)) {
+                    if (message.contains(SERVICE_DIAL) && !serverFatFiles.contains(fatFile)) {
                         serverFatFiles.add(fatFile);
                         Log.e(TAG, "获取杰理文件系统成功-[服务器表盘信息] = " + fatFile.toString());
                     }
@@ -343,7 +343,7 @@ public class JLWatchFaceManager {
                         // updated after each reply.
                         currentServerDialName = serverFatFiles.get(0).getName();
                     }
-                    if (message.contains("00000000-0000-0000-0000-000000000000") && !systemFatFiles.contains(fatFile)) {
+                    if (message.contains(SYSTEM_DIAL) && !systemFatFiles.contains(fatFile)) {
                         systemFatFiles.add(fatFile);
                         Log.e(TAG, "获取杰理文件系统成功-[系统表盘信息] = " + fatFile.toString());
                     }
@@ -536,31 +536,31 @@ public class JLWatchFaceManager {
                     Log.e(TAG, "-createWatchFile- 切换到照片表盘 --》设置成功 --》 jlBGPFileScalePath = " + jlBGPFileScalePath);
                     WatchManager.getInstance().createWatchFile(jlBGPFileScalePath, true, new OnFatFileProgressListener() {
                         @Override
-                        public void onStart(String s) {
-                            Log.e(TAG, "-createWatchFile- 缩略图  onStart s = " + s);
+                        public void onStart(String filePath) {
+                            Log.e(TAG, "-createWatchFile- 缩略图  onStart s = " + filePath);
                             if (listener != null) {
                                 listener.onJLTransferPicDialStart();
                             }
                         }
 
                         @Override
-                        public void onProgress(float v) {
-                            Log.e(TAG, "-createWatchFile- 缩略图  onProgress v = " + (v));
+                        public void onProgress(float progress) {
+                            Log.e(TAG, "-createWatchFile- 缩略图  onProgress v = " + (progress));
                             // Thumbnail progress is halved into the first half of the combined
                             // bar, so 80 is reported as 40. The big image later maps its own 80 to
                             // 90.
-                            v = v * 0.5f;
+                            progress = progress * 0.5f;
                             if (listener != null) {
-                                listener.onTransferPicDialProgress((int) v);
+                                listener.onTransferPicDialProgress((int) progress);
                             }
                         }
 
                         @Override
-                        public void onStop(int i) {
-                            Log.e(TAG, "-createWatchFile- 缩略图   onStop i = " + i);
+                        public void onStop(int result) {
+                            Log.e(TAG, "-createWatchFile- 缩略图   onStop i = " + result);
 
                             String errString = String.format(Locale.CHINA, "----插入%s结束----\n结果：", "自定义背景");
-                            if (i == 0) {
+                            if (result == 0) {
                                 String enableFilePath = FatUtil.getFatFilePath(jlBGPFileScalePath);
                                 // The thumbnail is enabled without delay, and the big image
                                 // transfer starts in the same step without waiting for the enable
@@ -579,17 +579,17 @@ public class JLWatchFaceManager {
                                 // initializes again.
                                 String errCause;
                                 // 20: 设备空间不足
-                                if (i == 20) {
+                                if (result == 20) {
                                     errCause = "失败，空间不足";
                                     errString += errCause;
                                     if (listener != null)
-                                        listener.onTransferError(i, errString);
+                                        listener.onTransferError(result, errString);
                                     getInstance().release();
                                 } else {
-                                    errCause = "失败，" + i + " " + FatUtil.getFatFsErrorCodeMsg(i);
+                                    errCause = "失败，" + result + " " + FatUtil.getFatFsErrorCodeMsg(result);
                                     errString += errCause;
                                     if (listener != null)
-                                        listener.onTransferError(i, errString);
+                                        listener.onTransferError(result, errString);
                                     getInstance().release();
                                 }
                             }
@@ -621,27 +621,27 @@ public class JLWatchFaceManager {
         Log.e(TAG, "切换到照片表盘 ---》 fatFile = " + (picFatFile.toString()));
         WatchManager.getInstance().createWatchFile(jlBGPFilePath, true, new OnFatFileProgressListener() {
             @Override
-            public void onStart(String s) {
-                Log.e(TAG, "-createWatchFile- 大图  onStart s = " + s);
+            public void onStart(String filePath) {
+                Log.e(TAG, "-createWatchFile- 大图  onStart s = " + filePath);
             }
 
             @Override
-            public void onProgress(float v) {
-                Log.e(TAG, "-createWatchFile- 大图  onProgress v = " + (v));
+            public void onProgress(float progress) {
+                Log.e(TAG, "-createWatchFile- 大图  onProgress v = " + (progress));
                 // 50%之前是缩略图的进度,当前是大图进度,所以需要加上50%的原缩略图进度
-                v = 50 + (v * 0.5f);
+                progress = 50 + (progress * 0.5f);
                 if (listener != null) {
-                    listener.onTransferPicDialProgress((int) v);
+                    listener.onTransferPicDialProgress((int) progress);
                 }
             }
 
             @Override
-            public void onStop(int i) {
-                Log.e(TAG, "-createWatchFile- 大图  onStop i = " + i);
+            public void onStop(int result) {
+                Log.e(TAG, "-createWatchFile- 大图  onStop i = " + result);
 
                 String errString = String.format(Locale.CHINA, "----插入%s结束----\n结果：", "自定义背景");
-                if (i == 0) {
-                    Log.e(TAG, "-传输完成- 大图  onStop i = " + i);
+                if (result == 0) {
+                    Log.e(TAG, "-传输完成- 大图  onStop i = " + result);
                     String enableFilePath = FatUtil.getFatFilePath(jlBGPFilePath);
                     // The big image is enabled 100 ms later, but onTransferComplete fires right
                     // away. If enabling then fails, onTransferError arrives after
@@ -654,17 +654,17 @@ public class JLWatchFaceManager {
                 } else {
                     String errCause;
                     // 20: 设备空间不足
-                    if (i == 20) {
+                    if (result == 20) {
                         errCause = "失败，空间不足";
                         errString += errCause;
                         if (listener != null)
-                            listener.onTransferError(i, errString);
+                            listener.onTransferError(result, errString);
                         getInstance().release();
                     } else {
-                        errCause = "失败，" + i + " " + FatUtil.getFatFsErrorCodeMsg(i);
+                        errCause = "失败，" + result + " " + FatUtil.getFatFsErrorCodeMsg(result);
                         errString += errCause;
                         if (listener != null)
-                            listener.onTransferError(i, errString);
+                            listener.onTransferError(result, errString);
                         getInstance().release();
                     }
                 }
@@ -749,25 +749,25 @@ public class JLWatchFaceManager {
         Log.e(TAG, "转换为JL的图片文件格式：inPath = " + inPath + " , outPath = " + outPath);
         DeviceInfo deviceInfo = WatchManager.getInstance().getDeviceInfo(WatchManager.getInstance().getConnectedDevice());
         // 无设备信息或sdk类型为9时使用1，否则使用0
-        int chip1 = 1;
-        if (null != deviceInfo) chip1 = deviceInfo.getSdkType() == 9 ? 1 : 0;
-        mBmpConvert.bitmapConvert(chip1, inPath, outPath, new OnConvertListener() {
+        int chipType = 1;
+        if (null != deviceInfo) chipType = deviceInfo.getSdkType() == 9 ? 1 : 0;
+        mBmpConvert.bitmapConvert(chipType, inPath, outPath, new OnConvertListener() {
             @Override
-            public void onStart(String i) {
-                Log.e(TAG, "-bitmapConvert- 开始转换 图片 path = " + i);
+            public void onStart(String path) {
+                Log.e(TAG, "-bitmapConvert- 开始转换 图片 path = " + path);
             }
 
             @Override
-            public void onStop(ConvertResult i, String in) {
-                Log.e(TAG, "-bitmapConvert-  转换完成 result = " + i.isConvertSuccess() + ", output = " + in);
+            public void onStop(ConvertResult convertResult, String outputPath) {
+                Log.e(TAG, "-bitmapConvert-  转换完成 result = " + convertResult.isConvertSuccess() + ", output = " + outputPath);
                 // Steps are told apart by the output path. The big image converts first, its
                 // success starts the thumbnail conversion, and the thumbnail's success starts the
                 // device transfer. A failed conversion ends the chain with no listener callback.
-                if (i.isConvertSuccess()) {
-                    if (in.toLowerCase().contains(JL_PIC_BGP_SMALL)) {
+                if (convertResult.isConvertSuccess()) {
+                    if (outputPath.toLowerCase().contains(JL_PIC_BGP_SMALL)) {
                         jlBGPFileScalePath = outPath;
                         transferPicDial();
-                    } else if (in.toLowerCase().contains(JL_PIC_BGP_BIG)) {
+                    } else if (outputPath.toLowerCase().contains(JL_PIC_BGP_BIG)) {
                         // 2.转换缩略图
                         jlBGPFilePath = outPath;
                         convertCropFile2JLBGPFile(smallBgInPath, smallBgOutPath);
