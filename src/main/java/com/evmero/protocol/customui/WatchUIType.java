@@ -288,8 +288,7 @@ public abstract class WatchUIType {
         Bitmap backgroundWaterBitmap = getSmallBackgroundBitmap(context);
         // ImagePacker builds the big and small images together into one stream from the layout
         // sizes read above.
-        InputStream stream = ImagePacker.packToStream(bigBitmap, backgroundWaterBitmap, smallBitmapWidth, smallBitmapHeight, smallBitmapContentWidth, smallBitmapContentHeight, smallBroad, isAppendFactorySet);
-        return stream;
+        return ImagePacker.packToStream(bigBitmap, backgroundWaterBitmap, smallBitmapWidth, smallBitmapHeight, smallBitmapContentWidth, smallBitmapContentHeight, smallBroad, isAppendFactorySet);
     }
 
     /**
@@ -307,8 +306,7 @@ public abstract class WatchUIType {
         int smallBroad = getSmallBroad();
         Bitmap bigBitmap = getBigBitmap(context, bitmap);
         Bitmap backgroundWaterBitmap = getSmallBackgroundBitmap(context);
-        InputStream stream = ImagePacker.packToStream(bigBitmap, backgroundWaterBitmap, smallBitmapWidth, smallBitmapHeight, smallBitmapContentWidth, smallBitmapContentHeight, smallBroad, isAppendFactorySet);
-        return stream;
+        return ImagePacker.packToStream(bigBitmap, backgroundWaterBitmap, smallBitmapWidth, smallBitmapHeight, smallBitmapContentWidth, smallBitmapContentHeight, smallBroad, isAppendFactorySet);
     }
 
     /**
@@ -331,13 +329,13 @@ public abstract class WatchUIType {
         }
         byte[] bigRaw = ImageUtils.getRawImageData(bitmapBig);
         // The same device flag is passed as both the first and the last option of rawToPar.
-        boolean lzw_nocompress = VpSpGetUtil.getVpSpVariInstance(context).isZK569XDevice();
-        byte[] bigResult = ParTool.rawToPar(bigRaw, bitmapBig.getWidth(), bitmapBig.getHeight(), lzw_nocompress, false, lzw_nocompress);
+        boolean isZK569X = VpSpGetUtil.getVpSpVariInstance(context).isZK569XDevice();
+        byte[] bigResult = ParTool.rawToPar(bigRaw, bitmapBig.getWidth(), bitmapBig.getHeight(), isZK569X, false, isZK569X);
         // Side copy written to app storage. The returned stream is built from the arrays, not from
         // this file.
         FileUtil.saveBytes(context, bigResult, "bigPar.bin");
         byte[] smallRaw = ImageUtils.getRawImageData(smallBitmap);
-        byte[] smallResult = ParTool.rawToPar(smallRaw, smallBitmap.getWidth(), smallBitmap.getHeight(), lzw_nocompress, false, lzw_nocompress);
+        byte[] smallResult = ParTool.rawToPar(smallRaw, smallBitmap.getWidth(), smallBitmap.getHeight(), isZK569X, false, isZK569X);
         FileUtil.saveBytes(context, smallResult, "smallPar.bin");
         // The length prefix counts itself. A 1000-byte PAR block gives 1004, stored in the first 4
         // bytes and followed by the 1000 bytes.
@@ -363,11 +361,11 @@ public abstract class WatchUIType {
             bitmapBig = BitmapUtils.roundCorners(bitmapBig, uiType.getBigBitmapRoundedCorner());
         }
         byte[] bigRaw = ImageUtils.getRawImageData(bitmapBig);
-        boolean lzw_nocompress = VpSpGetUtil.getVpSpVariInstance(context).isZK569XDevice();
-        byte[] bigResult = ParTool.rawToPar(bigRaw, bitmapBig.getWidth(), bitmapBig.getHeight(), lzw_nocompress, false, lzw_nocompress);
+        boolean isZK569X = VpSpGetUtil.getVpSpVariInstance(context).isZK569XDevice();
+        byte[] bigResult = ParTool.rawToPar(bigRaw, bitmapBig.getWidth(), bitmapBig.getHeight(), isZK569X, false, isZK569X);
         FileUtil.saveBytes(context, bigResult, "bigPar.bin");
         byte[] smallRaw = ImageUtils.getRawImageData(bitmapSmall);
-        byte[] smallResult = ParTool.rawToPar(smallRaw, bitmapSmall.getWidth(), bitmapSmall.getHeight(), lzw_nocompress, false, lzw_nocompress);
+        byte[] smallResult = ParTool.rawToPar(smallRaw, bitmapSmall.getWidth(), bitmapSmall.getHeight(), isZK569X, false, isZK569X);
         FileUtil.saveBytes(context, smallResult, "smallPar.bin");
         int bigHeaderSize = 4 + bigResult.length;
         int smallHeaderSize = 4 + smallResult.length;
