@@ -29,14 +29,14 @@ public class JsonLanguageUtils {
     public static String readLanguageJsonFromAssets (Context context,String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
             String line;
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 // Line breaks are dropped; on IOException whatever was read, possibly empty, is
                 // returned.
                 stringBuilder.append(line);
             }
-            bf.close();
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

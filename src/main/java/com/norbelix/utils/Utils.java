@@ -55,7 +55,7 @@ public class Utils {
      */
     public static long dateToTimestamp(String time){
         // Stays 0 when parsing fails, so a failure looks the same as the epoch instant.
-        long count =0;
+        long timestamp =0;
         try {
             // Unlike addMinutes, this pattern requires seconds.
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss", Locale.getDefault());
@@ -64,11 +64,11 @@ public class Utils {
 
             Date date = sdf1.parse(time);
             if (date != null) {
-                count = date.getTime();
+                timestamp = date.getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return count;
+        return timestamp;
     }
 }

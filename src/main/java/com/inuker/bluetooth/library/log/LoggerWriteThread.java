@@ -181,12 +181,12 @@ public class LoggerWriteThread extends Thread {
 
         try {
             long time = System.currentTimeMillis();
-            String fileName = sdf.format(new Date(time));
+            String timeStamp = sdf.format(new Date(time));
             // Opened in append mode and closed after every entry, so each line reaches the file
             // before the next task.
             PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(logFile, true)));
             // Each line reads "<timestamp>:--><message>".
-            out.println(fileName + ":-->" + data.getLog());//往文件里写入字符串
+            out.println(timeStamp + ":-->" + data.getLog());//往文件里写入字符串
             out.close();
             // PrintWriter keeps its write errors to itself until asked.
             return !out.checkError();

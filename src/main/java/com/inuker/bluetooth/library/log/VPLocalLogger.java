@@ -307,20 +307,20 @@ public class VPLocalLogger {
         List<String> sourceFilePath = new ArrayList<>();
 
         //发送蓝牙log记录
-        File file1 = new File(bleWriteFilePath);
-        if (file1.exists()) {
+        File bleWriteFile = new File(bleWriteFilePath);
+        if (bleWriteFile.exists()) {
             sourceFilePath.add(bleWriteFilePath);
         }
 
         //接收蓝牙log记录
-        File file2 = new File(bleChangeFilePath);
-        if (file2.exists()) {
+        File bleChangeFile = new File(bleChangeFilePath);
+        if (bleChangeFile.exists()) {
             sourceFilePath.add(bleChangeFilePath);
         }
 
         //连接蓝牙log记录
-        File file3 = new File(bleConnectFilePath);
-        if (file3.exists()) {
+        File bleConnectFile = new File(bleConnectFilePath);
+        if (bleConnectFile.exists()) {
             sourceFilePath.add(bleConnectFilePath);
         }
 

@@ -38,7 +38,7 @@ class PPBlutoothPeripheralJambulController : PPBlutoothPeripheralBaseController(
                         return@execute
                     }
                     signStr = data.substring(startPosition, startPosition + subLen)
-                    var advService = JambulDataParser.instance.get()
+                    val advService = JambulDataParser.instance.get()
                     // The packet is dropped if no parser instance exists or the sign check fails.
                     if (advService == null || !JambulDataParser.checkSign(signStr)) {
                         Logger.e("onSearchResponse sign is error data:$data")
@@ -102,10 +102,10 @@ class PPBlutoothPeripheralJambulController : PPBlutoothPeripheralBaseController(
             Logger.d("sendAdvertisingData : $advData")
             advData.toString()
         }
-        val bleSengByte = ByteUtils.stringToBytes(sendMessage)
+        val advBytes = ByteUtils.stringToBytes(sendMessage)
         val bluetoothClient: BluetoothClient = PPBluetoothKit.bluetoothClient
-        Logger.d("ppScale_ startAdvertising sendMessage--------- " + String.format("%s", ByteUtils.byteToString(bleSengByte)))
-        bluetoothClient.startAdvertising(null, null, "Phone", true, bleSengByte, 0, 0, null)
+        Logger.d("ppScale_ startAdvertising sendMessage--------- " + ByteUtils.byteToString(advBytes))
+        bluetoothClient.startAdvertising(null, null, "Phone", true, advBytes, 0, 0, null)
     }
 
 
