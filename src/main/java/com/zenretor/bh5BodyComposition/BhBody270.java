@@ -274,8 +274,7 @@ public class BhBody270 {
         bhBody.bhZ100KhzRightLegEnCodeLast = 1615817502L;
         bhBody.bhZ100KhzLeftLegEnCodeLast = 1348418547L;
 
-        int bodyComposition = bhBody.getBodyComposition();
-        BhErrorType bhErrorType = BhErrorType.values()[bodyComposition];
+        BhErrorType bhErrorType = BhErrorType.values()[bhBody.getBodyComposition()];
         stringBuilder.append("").append(bhBody.bhWeightKg).append("");
         stringBuilder.append("").append(bhBody.bhHeightCm).append("");
         stringBuilder.append("").append(bhBody.bhAge).append("\n");
