@@ -241,7 +241,7 @@ public class BhBody270 {
     public static void main(String[] args) {
         BhBody270 bhBody = new BhBody270();
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("").append(bhBody.getSDKVersion()).append("\n");
+        stringBuilder.append(bhBody.getSDKVersion()).append("\n");
         // 输入战略参数
         bhBody.bhProduct = 0;
         bhBody.bhIsHome = false;           // 测量环境，true：家用；false：商用
@@ -275,34 +275,34 @@ public class BhBody270 {
         bhBody.bhZ100KhzLeftLegEnCodeLast = 1348418547L;
 
         BhErrorType bhErrorType = BhErrorType.values()[bhBody.getBodyComposition()];
-        stringBuilder.append("").append(bhBody.bhWeightKg).append("");
-        stringBuilder.append("").append(bhBody.bhHeightCm).append("");
-        stringBuilder.append("").append(bhBody.bhAge).append("\n");
-        stringBuilder.append("").append(bhBody.bhSex).append("\n");
-        stringBuilder.append("").append(bhBody.bhProduct).append("\n");
-        stringBuilder.append("").append(bhBody.bhIsHome).append("\n");
-        stringBuilder.append("").append(bhBody.bhIsEnhancedRepeat).append("\n");
-        stringBuilder.append("").append(bhBody.bhTrimming).append("");
-        stringBuilder.append("").append(bhBody.bhZ20KhzRightArmEnCode).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ20KhzLeftArmEnCode).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ20KhzTrunkEnCode).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ20KhzRightLegEnCode).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ20KhzLeftLegEnCode).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ100KhzRightArmEnCode).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ100KhzLeftArmEnCode).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ100KhzTrunkEnCode).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ100KhzRightLegEnCode).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ100KhzLeftLegEnCode).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ20KhzRightArmEnCodeLast).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ20KhzLeftArmEnCodeLast).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ20KhzTrunkEnCodeLast).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ20KhzRightLegEnCodeLast).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ20KhzLeftLegEnCodeLast).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ100KhzRightArmEnCodeLast).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ100KhzLeftArmEnCodeLast).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ100KhzTrunkEnCodeLast).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ100KhzRightLegEnCodeLast).append("\n");
-        stringBuilder.append("").append(bhBody.bhZ100KhzLeftLegEnCodeLast).append("\n").append("\n");
+        stringBuilder.append(bhBody.bhWeightKg);
+        stringBuilder.append(bhBody.bhHeightCm);
+        stringBuilder.append(bhBody.bhAge).append("\n");
+        stringBuilder.append(bhBody.bhSex).append("\n");
+        stringBuilder.append(bhBody.bhProduct).append("\n");
+        stringBuilder.append(bhBody.bhIsHome).append("\n");
+        stringBuilder.append(bhBody.bhIsEnhancedRepeat).append("\n");
+        stringBuilder.append(bhBody.bhTrimming);
+        stringBuilder.append(bhBody.bhZ20KhzRightArmEnCode).append("\n");
+        stringBuilder.append(bhBody.bhZ20KhzLeftArmEnCode).append("\n");
+        stringBuilder.append(bhBody.bhZ20KhzTrunkEnCode).append("\n");
+        stringBuilder.append(bhBody.bhZ20KhzRightLegEnCode).append("\n");
+        stringBuilder.append(bhBody.bhZ20KhzLeftLegEnCode).append("\n");
+        stringBuilder.append(bhBody.bhZ100KhzRightArmEnCode).append("\n");
+        stringBuilder.append(bhBody.bhZ100KhzLeftArmEnCode).append("\n");
+        stringBuilder.append(bhBody.bhZ100KhzTrunkEnCode).append("\n");
+        stringBuilder.append(bhBody.bhZ100KhzRightLegEnCode).append("\n");
+        stringBuilder.append(bhBody.bhZ100KhzLeftLegEnCode).append("\n");
+        stringBuilder.append(bhBody.bhZ20KhzRightArmEnCodeLast).append("\n");
+        stringBuilder.append(bhBody.bhZ20KhzLeftArmEnCodeLast).append("\n");
+        stringBuilder.append(bhBody.bhZ20KhzTrunkEnCodeLast).append("\n");
+        stringBuilder.append(bhBody.bhZ20KhzRightLegEnCodeLast).append("\n");
+        stringBuilder.append(bhBody.bhZ20KhzLeftLegEnCodeLast).append("\n");
+        stringBuilder.append(bhBody.bhZ100KhzRightArmEnCodeLast).append("\n");
+        stringBuilder.append(bhBody.bhZ100KhzLeftArmEnCodeLast).append("\n");
+        stringBuilder.append(bhBody.bhZ100KhzTrunkEnCodeLast).append("\n");
+        stringBuilder.append(bhBody.bhZ100KhzRightLegEnCodeLast).append("\n");
+        stringBuilder.append(bhBody.bhZ100KhzLeftLegEnCodeLast).append("\n").append("\n");
 
         switch (bhErrorType) {
             case NONE:
@@ -491,42 +491,41 @@ public class BhBody270 {
                 stringBuilder.append("\n");
                 break;
             case PRODUCT:
-                stringBuilder.append("").append(bhBody.bhProduct);
+                stringBuilder.append(bhBody.bhProduct);
                 break;
             case AGE:
-                stringBuilder.append("").append(bhBody.bhAge);
+                stringBuilder.append(bhBody.bhAge);
                 break;
             case HEIGHT:
-                stringBuilder.append("").append(bhBody.bhHeightCm);
+                stringBuilder.append(bhBody.bhHeightCm);
                 break;
             case WEIGHT:
-                stringBuilder.append("").append(bhBody.bhWeightKg);
+                stringBuilder.append(bhBody.bhWeightKg);
                 break;
             case SEX:
-                stringBuilder.append("").append(bhBody.bhSex);
+                stringBuilder.append(bhBody.bhSex);
                 break;
             case IMPEDANCE_RIGHT_ARM:
-                stringBuilder.append("").append(bhBody.bhZ20KhzRightArmDeCode);
-                stringBuilder.append("").append(bhBody.bhZ100KhzRightArmDeCode);
+                stringBuilder.append(bhBody.bhZ20KhzRightArmDeCode);
+                stringBuilder.append(bhBody.bhZ100KhzRightArmDeCode);
                 break;
             case IMPEDANCE_LEFT_ARM:
-                stringBuilder.append("").append(bhBody.bhZ20KhzLeftArmDeCode);
-                stringBuilder.append("").append(bhBody.bhZ100KhzLeftArmDeCode);
+                stringBuilder.append(bhBody.bhZ20KhzLeftArmDeCode);
+                stringBuilder.append(bhBody.bhZ100KhzLeftArmDeCode);
                 break;
             case IMPEDANCE_RIGHT_LEG:
-                stringBuilder.append("").append(bhBody.bhZ20KhzRightLegDeCode);
-                stringBuilder.append("").append(bhBody.bhZ100KhzRightLegDeCode);
+                stringBuilder.append(bhBody.bhZ20KhzRightLegDeCode);
+                stringBuilder.append(bhBody.bhZ100KhzRightLegDeCode);
                 break;
             case IMPEDANCE_LEFT_LEG:
-                stringBuilder.append("").append(bhBody.bhZ20KhzLeftLegDeCode);
-                stringBuilder.append("").append(bhBody.bhZ100KhzLeftLegDeCode);
+                stringBuilder.append(bhBody.bhZ20KhzLeftLegDeCode);
+                stringBuilder.append(bhBody.bhZ100KhzLeftLegDeCode);
                 break;
             case IMPEDANCE_TRUNK:
-                stringBuilder.append("").append(bhBody.bhZ20KhzTrunkDeCode);
-                stringBuilder.append("").append(bhBody.bhZ100KhzTrunkDeCode);
+                stringBuilder.append(bhBody.bhZ20KhzTrunkDeCode);
+                stringBuilder.append(bhBody.bhZ100KhzTrunkDeCode);
                 break;
             default:
-                stringBuilder.append("");
                 break;
         }
         System.out.println(stringBuilder.toString());
