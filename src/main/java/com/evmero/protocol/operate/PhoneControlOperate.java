@@ -4,32 +4,32 @@ import com.evmero.protocol.listener.data.IDeviceControlPhoneModelState;
 import com.evmero.protocol.util.VpBleByteUtil;
 
 public class PhoneControlOperate {
-    private void handleMultiEcgModel(IDeviceControlPhoneModelState iDeviceControlPhoneModelState, int[] values) {
+    private void handleMultiEcgModel(IDeviceControlPhoneModelState listener, int[] values) {
         // Byte 3 is 1 to enter the mode and 2 to leave it. Other values do nothing.
         if (values[3] == 1) {
-            iDeviceControlPhoneModelState.inMultiEcgModel();
+            listener.inMultiEcgModel();
         } else if (values[3] == 2) {
-            iDeviceControlPhoneModelState.outMultiEcgModel();
+            listener.outMultiEcgModel();
         }
     }
 
-    private void handleMusicControl(IDeviceControlPhoneModelState iDeviceControlPhoneModelState, int[] values) {
+    private void handleMusicControl(IDeviceControlPhoneModelState listener, int[] values) {
         // All music actions need byte 2 equal to 1. Byte 3 then picks the action: 1 next, 4
         // previous, 2 play/pause.
         if (isNextMusic(values)) {
-            iDeviceControlPhoneModelState.nextMusic();
+            listener.nextMusic();
         } else if (isPreviousMusic(values)) {
-            iDeviceControlPhoneModelState.previousMusic();
+            listener.previousMusic();
         } else if (isPauseMusic(values)) {
-            iDeviceControlPhoneModelState.pauseAndPlayMusic();
+            listener.pauseAndPlayMusic();
         }
     }
 
-    private void handlePttModel(IDeviceControlPhoneModelState iDeviceControlPhoneModelState, int[] values) {
+    private void handlePttModel(IDeviceControlPhoneModelState listener, int[] values) {
         if (values[3] == 1) {
-            iDeviceControlPhoneModelState.inPttModel();
+            listener.inPttModel();
         } else if (values[3] == 2) {
-            iDeviceControlPhoneModelState.outPttModel();
+            listener.outPttModel();
         }
     }
 
@@ -37,53 +37,53 @@ public class PhoneControlOperate {
      * Frames under 20 bytes are ignored, which lets the checks below index up to byte 19. The key
      * must match one of these spellings exactly; unknown keys do nothing.
      */
-    public void dispatchCommand(String str, byte[] data, IDeviceControlPhoneModelState iDeviceControlPhoneModelState) {
+    public void dispatchCommand(String key, byte[] data, IDeviceControlPhoneModelState listener) {
         if (data.length < 20) {
             return;
         }
-        switch (str) {
+        switch (key) {
             case "knock_notify_oprate":
                 if (isKnock(data)) {
-                    iDeviceControlPhoneModelState.knocknotify(VpBleByteUtil.byte2HexToIntArr(data)[2]);
+                    listener.knocknotify(VpBleByteUtil.byte2HexToIntArr(data)[2]);
                     return;
                 }
                 return;
             case "auto_callback_oprate":
-                int[] iArrByte2HexToIntArr = VpBleByteUtil.byte2HexToIntArr(data);
+                int[] values = VpBleByteUtil.byte2HexToIntArr(data);
                 // Byte 1 selects the group: 1 music, 2 PTT, 3 multi-lead ECG.
-                int i = iArrByte2HexToIntArr[1];
-                if (i == 1) {
-                    handleMusicControl(iDeviceControlPhoneModelState, iArrByte2HexToIntArr);
+                int group = values[1];
+                if (group == 1) {
+                    handleMusicControl(listener, values);
                     return;
-                } else if (i == 2) {
-                    handlePttModel(iDeviceControlPhoneModelState, iArrByte2HexToIntArr);
+                } else if (group == 2) {
+                    handlePttModel(listener, values);
                     return;
                 } else {
-                    if (i != 3) {
+                    if (group != 3) {
                         return;
                     }
-                    handleMultiEcgModel(iDeviceControlPhoneModelState, iArrByte2HexToIntArr);
+                    handleMultiEcgModel(listener, values);
                     return;
                 }
             case "pnone_message":
                 // Checks run in order, and the first match wins: reject (2), close (3), then
                 // answer (4).
                 if (isRejectCall(data)) {
-                    iDeviceControlPhoneModelState.rejectPhone();
+                    listener.rejectPhone();
                     return;
                 }
                 if (isClosePhone(data)) {
-                    iDeviceControlPhoneModelState.cliencePhone();
+                    listener.cliencePhone();
                     return;
                 }
                 if (isAnswerCall(data)) {
-                    iDeviceControlPhoneModelState.appAnswerCall();
+                    listener.appAnswerCall();
                     return;
                 }
                 return;
             case "sos_oprate":
                 if (isSos(data)) {
-                    iDeviceControlPhoneModelState.sos();
+                    listener.sos();
                     return;
                 }
                 return;
