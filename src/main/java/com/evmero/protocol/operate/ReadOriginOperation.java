@@ -96,7 +96,7 @@ public class ReadOriginOperation extends BaseOperate {
 
     private byte[] buildReadOriginCommand(ReadOriginSetting readOriginSetting) {
         int day = readOriginSetting.getDay();
-        int secindex = readOriginSetting.getPosition();
+        int position = readOriginSetting.getPosition();
 
         // The frame is 20 bytes with header 0x88 0x01, then the low byte of the day, then the
         // position in little-endian order. Position 1 gives 0x01 0x00. The other bytes stay zero.
@@ -105,8 +105,8 @@ public class ReadOriginOperation extends BaseOperate {
         sendData[1] = 0x01;
 
         sendData[2] = VpBleByteUtil.loUint16((short) day);
-        sendData[3] = VpBleByteUtil.loUint16((short) secindex);
-        sendData[4] = VpBleByteUtil.hiUint16((short) secindex);
+        sendData[3] = VpBleByteUtil.loUint16((short) position);
+        sendData[4] = VpBleByteUtil.hiUint16((short) position);
 
         return sendData;
     }
@@ -155,12 +155,9 @@ public class ReadOriginOperation extends BaseOperate {
     }
 
     private void advanceToNextDay(int day) {
-        long startTime = System.currentTimeMillis();
         // The packets are copied before parsing, because the BLE callback and the timer thread can
         // both reach this list.
         List<byte[]> packets = copyPackets(receivedPackets);
-        int size = packets.size();
-        long endTime = System.currentTimeMillis();
         cancelTimer(day);
         parseAndNotify(packets);
 
@@ -193,7 +190,6 @@ public class ReadOriginOperation extends BaseOperate {
         this.mac = mac;
         this.writeResponse = writeRsp;
         int day = readOriginSetting.getDay();
-        readOneDay = readOriginSetting.isReadOneDay();
         readOneDay = readOriginSetting.isReadOneDay();
         watchDay = readOriginSetting.getWatchday();
         resetReceive(day);
@@ -254,10 +250,10 @@ public class ReadOriginOperation extends BaseOperate {
         return copy;
     }
 
-    private TemptureData parseTemptureData(byte[] davcData) {
-        int[] temps = VpBleByteUtil.byte2HexToIntArr(davcData);
+    private TemptureData parseTemptureData(byte[] data) {
+        int[] temps = VpBleByteUtil.byte2HexToIntArr(data);
 
-        String[] strs = VpBleByteUtil.byte2HexToStrArr(davcData);
+        String[] strs = VpBleByteUtil.byte2HexToStrArr(data);
         String valueStr = strs[4] + strs[3];
         String index = strs[6] + strs[5];
         int month = temps[7];
@@ -267,17 +263,16 @@ public class ReadOriginOperation extends BaseOperate {
 
         // The frame carries no year, so the current year at parse time is used.
         Calendar calendar = Calendar.getInstance();
-        int curY = calendar.get(Calendar.YEAR);
+        int year = calendar.get(Calendar.YEAR);
 
         TimeData timeData = new TimeData();
-        timeData.setYear(curY);
+        timeData.setYear(year);
         timeData.setMonth(month);
         timeData.setDay(day);
         timeData.setHour(hour);
         timeData.setMinute(min);
 
-        boolean isLead = timeData.isLeadTime();
-        if (isLead) {
+        if (timeData.isLeadTime()) {
             return null;
         }
         // Each temperature is two little-endian bytes in tenths of a degree. For example, 0x6F
@@ -300,7 +295,6 @@ public class ReadOriginOperation extends BaseOperate {
         // A record whose value field is zero yields null and is left out of the list.
         if (Integer.valueOf(valueStr, 16) != 0) {
             temptureOriginData = new TemptureData(Integer.valueOf(valueStr, 16), Integer.valueOf(index, 16), timeData, false, temp1f, temp2f);
-            temptureOriginData.toString();
 
         }
         return temptureOriginData;
