@@ -87,7 +87,7 @@ public class LightDataManager {
 
                         //ppg数据
                         if (ppgListener != null) {
-                            List<Integer> listppg = new ArrayList<>();
+                            List<Integer> ppgValues = new ArrayList<>();
                             int length = value.length;
                             // Samples are 3-byte groups from index 1. A trailing group of fewer
                             // than 3 bytes is ignored, and 0x080808 groups are skipped.
@@ -96,24 +96,24 @@ public class LightDataManager {
                                 if (ppg == 0x080808)
                                     continue;
                                 ppg = signExtend19(ppg);
-                                listppg.add(ppg);
+                                ppgValues.add(ppg);
                             }
                             // Headers 0x80, 0x83 and 0x84 map to 0, 1 and 2. Every other header
                             // still reaches the PPG listener, with -1.
-                            int atype = length > 0 ? value[0] : 0;
-                            int rcvIndex = -1;
-                            switch (atype) {
+                            int header = length > 0 ? value[0] : 0;
+                            int index = -1;
+                            switch (header) {
                                 case ((byte) 0x84):
-                                    rcvIndex = 2;
+                                    index = 2;
                                     break;
                                 case ((byte) 0x83):
-                                    rcvIndex = 1;
+                                    index = 1;
                                     break;
                                 case ((byte) 0x80):
-                                    rcvIndex = 0;
+                                    index = 0;
                                     break;
                             }
-                            ppgListener.onPPGLightCallBack(rcvIndex, listppg);
+                            ppgListener.onPPGLightCallBack(index, ppgValues);
                         }
 
 
