@@ -124,10 +124,10 @@ public class OtaUpdater implements ABOta.EventListener, ABOta.SendCallback {
     }
 
     private byte[] readFile(String filepath) throws IOException {
-        FileInputStream fl = new FileInputStream(new File(filepath));
-        byte[] buf = new byte[fl.available()];
-        fl.read(buf);
-        fl.close();
+        FileInputStream input = new FileInputStream(new File(filepath));
+        byte[] buf = new byte[input.available()];
+        input.read(buf);
+        input.close();
         return buf;
     }
 
