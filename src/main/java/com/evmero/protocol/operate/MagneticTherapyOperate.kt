@@ -23,25 +23,25 @@ class MagneticTherapyOperate : BaseOperate() {
         duration: Int
     ): ByteArray {
         // ② 操作：开启 = 01，关闭 = 02
-        val b3: Byte = 0x01
+        val operation: Byte = 0x01
 
         // ③ 模式：传统 / 脉冲
-        val b4: Byte = magneticTherapy.type.getFlag()
+        val mode: Byte = magneticTherapy.type.getFlag()
 
         // toByte keeps only the low 8 bits, so a duration above 255 wraps (300 becomes 44) and one
         // above 127 is sent with the sign bit set.
-        val b5: Byte = duration.toByte()
-        val b6: Byte = magneticTherapy.level.toByte()
+        val time: Byte = duration.toByte()
+        val level: Byte = magneticTherapy.level.toByte()
         // Frames are a fixed 20 bytes; every byte not set below stays 0.
         val command = ByteArray(20)
         command[0] = 0x8F.toByte()
         command[1] = 0x06
 
-        command[2] = b3
+        command[2] = operation
         //模式
-        command[3] = b4
-        command[4] = b5  // Byte 5 = time  时间
-        command[5] = b6  // Byte 6 = level  强度
+        command[3] = mode
+        command[4] = time  // Byte 5 = time  时间
+        command[5] = level  // Byte 6 = level  强度
         return command
     }
 
