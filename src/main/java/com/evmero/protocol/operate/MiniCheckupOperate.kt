@@ -137,13 +137,13 @@ class MiniCheckupOperate private constructor() : BaseOperate() {
 
                 0xA6 -> {
                     val value = buffer.readRecord(4) ?: break@parse
-                    val systolic = ByteUtil2.bytesToInt(value[1], value[0])
-                    val diastolic = ByteUtil2.bytesToInt(value[3], value[2])
+                    val rawOriginal = ByteUtil2.bytesToInt(value[1], value[0])
+                    val rawBody = ByteUtil2.bytesToInt(value[3], value[2])
                     // Both readings are tenths of a degree, rounded to one decimal. For example, a
                     // raw 365 gives 36.5.
                     val originalTemperature =
-                        DecimalUtil.round((systolic * 1f / 10f).toString(), 1)
-                    val bodyTemperature = DecimalUtil.round((diastolic * 1f / 10f).toString(), 1)
+                        DecimalUtil.round((rawOriginal * 1f / 10f).toString(), 1)
+                    val bodyTemperature = DecimalUtil.round((rawBody * 1f / 10f).toString(), 1)
                     data.originalTemperature = originalTemperature
                     data.bodyTemperature = bodyTemperature
                     LogUtil.log(
