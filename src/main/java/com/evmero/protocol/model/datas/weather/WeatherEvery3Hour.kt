@@ -46,14 +46,14 @@ class WeatherEvery3Hour : Comparable<Any?> {
 
 
     override fun compareTo(other: Any?): Int {
-        var b = 0
+        var result = 0
         // other must be a WeatherEvery3Hour or null, otherwise the cast throws ClassCastException.
         val timeFlag = (other as WeatherEvery3Hour?)?.timeBean?.toDatabaseDateString()
         if (!timeFlag.equals(timeBean?.toDatabaseDateString(), ignoreCase = false)) {
-            b = timeFlag!!.compareTo(timeBean!!.toDatabaseDateString())
+            result = timeFlag!!.compareTo(timeBean!!.toDatabaseDateString())
         }
 
-        return -b
+        return -result
     }
 
     fun getWeatherDes(weather: Int): String {

@@ -50,11 +50,11 @@ class WeatherEveryDay : Comparable<Any?> {
     }
 
     override fun compareTo(other: Any?): Int {
-        val currnet = other as WeatherEveryDay?
-        val sCurrent: String? = currnet?.timeBean?.toDatabaseDateString()
-        val sForeach: String? = timeBean?.toDatabaseDateString()
-        return -if (sCurrent != sForeach) {
-            sCurrent?.compareTo(timeBean!!.toDatabaseDateString())!!
+        val otherDay = other as WeatherEveryDay?
+        val otherDate: String? = otherDay?.timeBean?.toDatabaseDateString()
+        val thisDate: String? = timeBean?.toDatabaseDateString()
+        return -if (otherDate != thisDate) {
+            otherDate?.compareTo(timeBean!!.toDatabaseDateString())!!
         } else {
             0
         }
@@ -91,8 +91,8 @@ class WeatherEveryDay : Comparable<Any?> {
      * be set, or the !! calls throw NullPointerException. Null temperatures print as "null".
      */
     fun toDes(): String {
-        val stringBuffer = StringBuilder()
-        stringBuffer
+        val sb = StringBuilder()
+        sb
             .append(timeBean?.toFullDateTimeString())
             .append(" 摄氏度=[")
             .append(temperatureMinC)
@@ -114,7 +114,7 @@ class WeatherEveryDay : Comparable<Any?> {
             .append(windLevel)
             .append(" 能见度=")
             .append(canSeeWay)
-        return stringBuffer.toString()
+        return sb.toString()
     }
 
     /**
