@@ -33,10 +33,10 @@ class PPGSecondData(
         // size leaves the list empty.
         if (accRawData.size != 300) return
         for (i in accRawData.indices step 6) {
-            val acc1 = parseSignedLittleEndianInt2(accRawData, i)
-            val acc2 = parseSignedLittleEndianInt2(accRawData, i + 2)
-            val acc3 = parseSignedLittleEndianInt2(accRawData, i + 4)
-            accelerationList.add(AccelerationData(acc1, acc2, acc3))
+            val x = parseSignedLittleEndianInt2(accRawData, i)
+            val y = parseSignedLittleEndianInt2(accRawData, i + 2)
+            val z = parseSignedLittleEndianInt2(accRawData, i + 4)
+            accelerationList.add(AccelerationData(x, y, z))
         }
     }
 
