@@ -104,7 +104,7 @@ class DeviceBTOperate : BaseOperate() {
         // autoReconnect false give tx[2] = 0x02.
         val tx = ByteArray(20)
         tx[0] = 0xbd.toByte()
-        tx[1] = 0x01.toByte()
+        tx[1] = 0x01
         tx[2] = when {
             !btOpen -> 0x00
             autoReconnect -> 0x01
@@ -177,11 +177,11 @@ class DeviceBTOperate : BaseOperate() {
                             if (VPOperateManager.getInstance().isAutoConnectBTBySdk()) {
                                 if (autoConnect) {
                                     // 设备回连
-                                    val promiseBack = VPOperateManager.isPasswordConfirmBack
+                                    val passwordConfirmed = VPOperateManager.isPasswordConfirmBack
                                     // While password confirmation is still pending, the BT command
                                     // is resent with auto-reconnect off. Otherwise only a
                                     // disconnect is reported.
-                                    if (!promiseBack) {
+                                    if (!passwordConfirmed) {
                                         doConnect(false, audioOpen)
                                     } else {
                                         connectionListener?.onDeviceBTDisconnected()
