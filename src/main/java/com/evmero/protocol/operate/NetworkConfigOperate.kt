@@ -51,11 +51,11 @@ class NetworkConfigOperate : BaseOperate() {
             // Assemble the frame
             val frame = byteArrayOf(
                 0xBB.toByte(), // Header
-                0x04.toByte(), // DATA3
-                0x01.toByte(), // CON (Write Request)
+                0x04, // DATA3
+                0x01, // CON (Write Request)
                 currentNum.toByte(), // N_CUR (Current number, starting from 1)
                 totalNum.toByte(),                // N_ALL (Total number)
-                0x00.toByte()                    // BT
+                0x00                    // BT
             ) + contentChunk
 
             frames.add(frame)
@@ -196,7 +196,7 @@ class NetworkConfigOperate : BaseOperate() {
                 // Empty strings and strings of 255 or more UTF-8 bytes are silently left out. The
                 // length counts the terminator, so "abc" becomes A1 04 61 62 63 00.
                 if (valueBytes.isNotEmpty() && valueBytes.size + 1 <= 255) {
-                    payloadList.add((tag).toByte())
+                    payloadList.add(tag.toByte())
                     payloadList.add((valueBytes.size + 1).toByte())
                     payloadList.addAll(valueBytes.toList())
                     payloadList.add(0x00) // 添加字符串结束符 (NULL terminator)
@@ -210,7 +210,7 @@ class NetworkConfigOperate : BaseOperate() {
                 payloadList.add(tag.toByte())
                 when (type) {
                     "uint16" -> {
-                        payloadList.add(2.toByte())
+                        payloadList.add(2)
                         tempBuffer.clear()
                         // Ports above 65535 keep only their low 16 bits.
                         tempBuffer.putShort(value.toShort())
@@ -218,14 +218,14 @@ class NetworkConfigOperate : BaseOperate() {
                     }
 
                     "uint32" -> {
-                        payloadList.add(4.toByte())
+                        payloadList.add(4)
                         tempBuffer.clear()
-                        tempBuffer.putInt(value.toInt()) // 写入 32 位值
+                        tempBuffer.putInt(value) // 写入 32 位值
                         payloadList.addAll(tempBuffer.array().slice(0 until 4))
                     }
 
                     else -> { // int8 (1 byte)
-                        payloadList.add(1.toByte())
+                        payloadList.add(1)
                         payloadList.add(value.toByte())
                     }
                 }
@@ -236,8 +236,8 @@ class NetworkConfigOperate : BaseOperate() {
         fun addBoolTlv(tag: Int, value: Boolean?) {
             value?.let {
                 payloadList.add(tag.toByte())
-                payloadList.add(1.toByte()) // Length is 1 byte for boolean
-                payloadList.add(if (it) 1.toByte() else 0.toByte()) // 0x01 or 0x00
+                payloadList.add(1) // Length is 1 byte for boolean
+                payloadList.add(if (it) 1 else 0) // 0x01 or 0x00
             }
         }
 
@@ -342,7 +342,7 @@ class NetworkConfigOperate : BaseOperate() {
     ) {
         // A read request is a single 4-byte frame with no packet counters.
         val data =
-            byteArrayOf(0xBB.toByte(), 0x04.toByte(), 0x02.toByte(), 0x00.toByte())
+            byteArrayOf(0xBB.toByte(), 0x04, 0x02, 0x00)
         send(data, client, mac, bleWriteResponse)
     }
 

@@ -57,7 +57,7 @@ class ZT163AlwaysOffScreenOpt private constructor() : BaseOperate() {
     override fun setAlwaysOffScreen(isOpen: Boolean, client: BluetoothClient, mac: String, writeResponse: BleWriteResponse?, listener: IZT163DeviceAlwaysOffScreenOptListener?) {
         super.setAlwaysOffScreen(isOpen, client, mac, writeResponse, listener)
         this.listener = listener
-        val settingAlwaysOffScreen = byteArrayOf(0x8F.toByte(), 0x07, if (isOpen) 0x01.toByte() else 0x02.toByte())
+        val settingAlwaysOffScreen = byteArrayOf(0x8F.toByte(), 0x07, if (isOpen) 0x01 else 0x02)
         LogUtil.i("-示例ZT163设备常灭屏-", "设置设备常灭屏>${if (isOpen) "开启" else "关闭"}：${ByteUtil2.toHexString(settingAlwaysOffScreen)}")
         send(settingAlwaysOffScreen, client, mac, writeResponse)
     }
