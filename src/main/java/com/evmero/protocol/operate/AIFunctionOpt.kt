@@ -554,9 +554,8 @@ class AIFunctionOpt : BaseOperate() {
     }
 
     //处理收到的数据
-    override fun handler(byteArray: ByteArray) {
-        super.handler(byteArray)
-        val byteData: ByteArray = byteArray
+    override fun handler(byteData: ByteArray) {
+        super.handler(byteData)
         val totalPackageCount = byteData[2]
         val currentPackageIndex = byteData[1]
         when (byteData[3]) {
@@ -617,9 +616,9 @@ class AIFunctionOpt : BaseOperate() {
                 qaListener?.onAIQARegenerate()
             }
             0xA4.toByte() -> {    // AI问答-终止REQ
-                val flg = byteData[6] == 0x01.toByte()
-                Log.e("-AI功能- =协议处理=", "【智能问答】>>>收到【终止AI ${if (flg) "请求" else "确认"}】: ${ByteUtil2.bytesToHex(byteData)}")
-                if (flg) {
+                val isRequest = byteData[6] == 0x01.toByte()
+                Log.e("-AI功能- =协议处理=", "【智能问答】>>>收到【终止AI ${if (isRequest) "请求" else "确认"}】: ${ByteUtil2.bytesToHex(byteData)}")
+                if (isRequest) {
                     qaListener?.onAIQATerminateREQ()
                 }
             }
@@ -671,9 +670,9 @@ class AIFunctionOpt : BaseOperate() {
                 dialListener?.onAIDialRegenerate()
             }
             0xBA.toByte() -> {    // AI 表盘-终止
-                val flg = byteData[6] == 0x01.toByte()
-                Log.e("-AI功能- =协议处理=", "【AI表盘】>>>收到【终止AI表盘 ${if (flg) "请求" else "确认"}】: ${ByteUtil2.bytesToHex(byteData)}")
-                if (flg) {
+                val isRequest = byteData[6] == 0x01.toByte()
+                Log.e("-AI功能- =协议处理=", "【AI表盘】>>>收到【终止AI表盘 ${if (isRequest) "请求" else "确认"}】: ${ByteUtil2.bytesToHex(byteData)}")
+                if (isRequest) {
                     dialListener?.onAIDialTerminateREQ()
                 }
             }
@@ -697,7 +696,7 @@ class AIFunctionOpt : BaseOperate() {
         val totalDataLength = dataTotalLength + 2   // 实际数据长度 应该是 总数据长 + 长度的2个字节
 
         // 将多个数据包合并为一个完整的字节数组
-        var combinedArray = ByteArray(totalDataLength)
+        val combinedArray = ByteArray(totalDataLength)
         var offset = 0
         packets.forEach { subArray ->
             subArray.forEachIndexed { index, byte ->
@@ -715,7 +714,7 @@ class AIFunctionOpt : BaseOperate() {
         Log.e("-AI功能- =协议处理=", "AI配置数据：【-长度${dataTotalLength}-】${ByteUtil2.bytesToHex(combinedArray)}  数据长度 = $totalDataLength 当前的position = ${byteBuffer.position()}")
         // 遍历解析数据，遇到未知标识时结束
         while (byteBuffer.position() < totalDataLength) {
-            var logStr = StringBuilder()
+            val logStr = StringBuilder()
             val idByte = byteBuffer.get().toInt()
             var value: ByteArray? = null
             when {
@@ -809,7 +808,7 @@ class AIFunctionOpt : BaseOperate() {
      * 建立数据包
      */
     private fun buildPacket(
-        type: Byte, currentPackage: Int, totalPackages: Int, packetSize: Int, contentBuildCommandByte: ByteArray,
+        type: Byte, currentPackage: Int, totalPackages: Int, packetSize: Int, content: ByteArray,
     ): ByteArray {
         val command = ByteArray(if (packetSize > 20) packetSize else 20)
 
@@ -820,8 +819,8 @@ class AIFunctionOpt : BaseOperate() {
 
         for (i in 4 until command.size) {
             val index = (packetSize - 4) * (currentPackage - 1) + i - 4
-            if (index < contentBuildCommandByte.size) {
-                command[i] = contentBuildCommandByte[index]
+            if (index < content.size) {
+                command[i] = content[index]
             } else {
                 command[i] = 0
             }
@@ -833,7 +832,7 @@ class AIFunctionOpt : BaseOperate() {
      * 建立终止应答、终止请求回复
      */
     private fun buildTerminateCommand(isREQ: Boolean): ByteArray {
-        val command = byteArrayOf(
+        return byteArrayOf(
             0xE8.toByte(),
             1,// 当前包标识
             1,// 总包数
@@ -842,7 +841,6 @@ class AIFunctionOpt : BaseOperate() {
             0, // 长度Byte1
             (if (isREQ) 1 else 0).toByte() // 是否为终止请求
         )
-        return command
     }
 
     private fun copyRange(original: ByteArray, length: Int, offset: Int): ByteArray {
