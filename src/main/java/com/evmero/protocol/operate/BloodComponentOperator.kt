@@ -77,11 +77,11 @@ class BloodComponentOperator : BaseOperate() {
         if (null != bloodComponent) {
             // Values go out as scaled integers: uric acid times 10, the rest times 100. toInt
             // truncates, so 4.567 becomes 456 and reads back as 4.56.
-            val uricAcid = (bloodComponent.uricAcid as Float * 10).toInt()
-            val TCHO = (bloodComponent.tCHO as Float * 100).toInt()
-            val TAG = (bloodComponent.tAG as Float * 100).toInt()
-            val HDL = (bloodComponent.hDL as Float * 100).toInt()
-            val LDL = (bloodComponent.lDL as Float * 100).toInt()
+            val uricAcid = (bloodComponent.uricAcid * 10).toInt()
+            val TCHO = (bloodComponent.tCHO * 100).toInt()
+            val TAG = (bloodComponent.tAG * 100).toInt()
+            val HDL = (bloodComponent.hDL * 100).toInt()
+            val LDL = (bloodComponent.lDL * 100).toInt()
             // Each value fills two bytes, bytes 4..13, in the order uric acid, TCHO, TAG, HDL,
             // LDL. Only the first two bytes of intToByteArray are used.
             var parameter = ByteUtil2.intToByteArray(uricAcid)
@@ -129,16 +129,16 @@ class BloodComponentOperator : BaseOperate() {
         }
 
         when (datas[1]) {
-            in 0x01..0x1 -> {
+            0x01.toByte() -> {
                 //血液成分检测
-                val optListener = listener as IBloodComponentDetectListener
+                val detectListener = listener as IBloodComponentDetectListener
                 // The listener must be an IBloodComponentDetectListener; the cast throws on any
                 // other type or on null. It is kept for the callbacks below.
-                detectListener = optListener
+                this.detectListener = detectListener
                 val handleState = datas[2]
                 //检测停止
                 if (handleState == 0x02.toByte()) {
-                    optListener.onDetectStop()
+                    detectListener.onDetectStop()
                     return
                 }
                 // Bytes 5..14 hold the five values read by parseBloodComponent, so a result packet
@@ -179,40 +179,40 @@ class BloodComponentOperator : BaseOperate() {
                     }
                 }
             }
-            in 0x02..0x2 -> {
+            0x02.toByte() -> {
                 // The same cast rule applies here with IBloodComponentOptListener.
                 val optListener = listener as IBloodComponentOptListener
-                optListener.also { this.optListener = optListener }
+                this.optListener = optListener
                 // Replies shorter than 15 bytes are dropped without a callback.
                 if (datas.size < 15) {
                     return
                 }
                 val handleType = datas[2]
-                val functionType = datas[3]
+                val result = datas[3]
 
                 // Byte 2 names the operation answered (2 read, 1 set), byte 3 its outcome (1
                 // success, 0 failure), and byte 4 the switch. Other outcome codes get no callback.
                 if (handleType == 0x02.toByte()) {
-                    if (functionType == 0x01.toByte()) {
+                    if (result == 0x01.toByte()) {
                         val isOff = datas[4] == 0x01.toByte()
                         val bloodComponent = parseBloodComponent(datas)
                         optListener?.onBloodCompositionReadSuccess(isOff, bloodComponent)
                         return
                     }
-                    if (functionType == 0x00.toByte()) {
+                    if (result == 0x00.toByte()) {
                         optListener?.onBloodCompositionReadFailed()
                         return
                     }
                     return
                 }
                 if (handleType == 0x01.toByte()) {
-                    if (functionType == 0x01.toByte()) {
+                    if (result == 0x01.toByte()) {
                         val isOff = datas[4] == 0x01.toByte()
                         val bloodComponent = parseBloodComponent(datas)
                         optListener?.onBloodCompositionSettingSuccess(isOff, bloodComponent)
                         return
                     }
-                    if (functionType == 0x00.toByte()) {
+                    if (result == 0x00.toByte()) {
                         optListener?.onBloodCompositionSettingFailed()
                         return
                     }
