@@ -53,7 +53,7 @@ internal class BodyComponentDataReader : BaseOperate() {
         // Byte 3 is the packet number, starting at 1, and byte 4 is the total packet count.
         val dataType = data[2]
         val packetOrder = data[3]
-        val dataLength = data[4]
+        val packetCount = data[4]
         // Packet 1 starts a new record and drops any leftover packets.
         if (packetOrder == 1.toByte()) {
             dataPackets.clear()
@@ -61,7 +61,7 @@ internal class BodyComponentDataReader : BaseOperate() {
         dataPackets.add(data)
         // The last packet completes the record. The next ID is requested even when parsing fails,
         // so one bad record does not stop the chain.
-        if (packetOrder == dataLength) {
+        if (packetOrder == packetCount) {
             val bodyComponent = parseBodyComponent(dataPackets)
             if (null != bodyComponent) {
                 // This replaces the idType of 1 set in parseBodyComponent with byte 2 of the
@@ -74,18 +74,18 @@ internal class BodyComponentDataReader : BaseOperate() {
         }
     }
 
-    private fun parseBodyComponent(dataArray: List<ByteArray>?): BodyComponent? {
-        if (dataArray.isNullOrEmpty()) {
+    private fun parseBodyComponent(packets: List<ByteArray>?): BodyComponent? {
+        if (packets.isNullOrEmpty()) {
             return null
         }
         //去除前五个
-        val dataWithout5 = ByteArray(dataArray.size * 15)
-        for (t in dataArray.indices) {
-            val data: ByteArray = dataArray[t]
-            for (f in data.indices) {
-                if (f >= 5 && f < 20) {
-                    val index: Int = t * 15 + f - 5
-                    dataWithout5[index] = data[f]
+        val dataWithout5 = ByteArray(packets.size * 15)
+        for (packetIndex in packets.indices) {
+            val data: ByteArray = packets[packetIndex]
+            for (byteIndex in data.indices) {
+                if (byteIndex >= 5 && byteIndex < 20) {
+                    val index: Int = packetIndex * 15 + byteIndex - 5
+                    dataWithout5[index] = data[byteIndex]
                 }
             }
         }
@@ -217,7 +217,7 @@ internal class BodyComponentDataReader : BaseOperate() {
             if (dataWithout5.size >= 39 && dataWithout5[30] == READ_DATA_RESULT_AND_TIME_DURATION && dataWithout5[31] == 7.toByte()) {
                 val year: Int = dataWithout5[32].toInt() + 2000
                 val month: Int = dataWithout5[33].toInt()
-                val week: Int = dataWithout5[34].toInt()
+                val day: Int = dataWithout5[34].toInt()
                 val hour: Int = dataWithout5[35].toInt()
                 val minute: Int = dataWithout5[36].toInt()
                 val sec: Int = dataWithout5[37].toInt()
@@ -225,12 +225,12 @@ internal class BodyComponentDataReader : BaseOperate() {
                 val timeData: TimeData = TimeData()
                 timeData.year = year
                 timeData.month = month
-                timeData.day = week
+                timeData.day = day
                 timeData.hour = hour
                 timeData.minute = minute
                 timeData.second = sec
                 // An all-zero date drops the whole record, not only its time.
-                if (year == 2000 && month == 0 && week == 0) {
+                if (year == 2000 && month == 0 && day == 0) {
                     return null
                 }
                 bodyComponent.timeBean = timeData
