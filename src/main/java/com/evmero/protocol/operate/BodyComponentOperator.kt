@@ -18,7 +18,7 @@ class BodyComponentOperator : BaseOperate() {
     //读取Id队列
     private var readIdListener: IBodyComponentReadIdListener? = null
     private var readDataListener: IBodyComponentReadDataListener? = null
-    private val readDataCmdOperate: BodyComponentDataReader = BodyComponentDataReader()
+    private val dataReader: BodyComponentDataReader = BodyComponentDataReader()
     private var newReportListener: INewBodyComponentReportListener? = null
 
 
@@ -53,14 +53,14 @@ class BodyComponentOperator : BaseOperate() {
                         return
                     }
                     // Byte 4 is the ID count; IDs start at byte 5, two bytes each.
-                    val length: Int = data[4].toInt()
+                    val idCount: Int = data[4].toInt()
 
                     val readIdArray: ArrayList<Int> = ArrayList<Int>()
                     // Seven IDs fill bytes 5..18 of a 20-byte packet; a longer packet holds more.
                     // A packet too short for its count leaves the list empty, and readIdFinish
                     // still receives it.
-                    if (data.size >= 5 + 2 * length) {
-                        for (i in 0 until length) {
+                    if (data.size >= 5 + 2 * idCount) {
+                        for (i in 0 until idCount) {
                             val readId: Int =
                                 ByteUtil2.bytesToInt(data[6 + 2 * i], data[5 + 2 * i])
                             readIdArray.add(readId)
@@ -70,7 +70,7 @@ class BodyComponentOperator : BaseOperate() {
                     LogUtil.d(
                         "-身体成分测量数据处理-",
                         "读取身体成分ID" +
-                                " => id个数：" + length + " array :" + readIdArray.toString()
+                                " => id个数：" + idCount + " array :" + readIdArray.toString()
                     )
                     // With an empty list, readAllBodyComponentData finishes at once without
                     // reading any data.
@@ -79,7 +79,7 @@ class BodyComponentOperator : BaseOperate() {
             }
 
             0x06.toByte() -> {
-                readDataCmdOperate.handler(data)
+                dataReader.handler(data)
             }
 
             else -> {
@@ -107,7 +107,7 @@ class BodyComponentOperator : BaseOperate() {
                 if (ids.isEmpty()) {
                     bodyComponentReadDataListener?.readBodyComponentDataFinish(ArrayList())
                 } else {
-                    readDataCmdOperate.readBodyComponentData(
+                    dataReader.readBodyComponentData(
                         client,
                         mac,
                         response,
@@ -165,7 +165,7 @@ class BodyComponentOperator : BaseOperate() {
         if (ids.isNullOrEmpty()) {
             bodyComponentReadDataListener?.readBodyComponentDataFinish(ArrayList())
         } else {
-            readDataCmdOperate.readBodyComponentData(
+            dataReader.readBodyComponentData(
                 client,
                 mac,
                 response,
