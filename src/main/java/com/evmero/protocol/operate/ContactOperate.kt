@@ -142,10 +142,10 @@ class ContactOperate private constructor() : BaseOperate() {
         // A field whose tag is missing keeps these defaults: id -1, empty name and phone, SOS
         // flags false.
         var contact = Contact(-1, "", "", false, false)
-        val TLV_len = byteData.size
+        val tlvLength = byteData.size
         val buf = ByteBuffer.wrap(byteData).order(ByteOrder.LITTLE_ENDIAN)
 
-        while (buf.position() < TLV_len) {
+        while (buf.position() < tlvLength) {
             val tagType = buf.get() // Read the next byte for comparison
 
             when (tagType) {
@@ -239,10 +239,10 @@ class ContactOperate private constructor() : BaseOperate() {
         // Bytes go out 16 per packet, so the count rounds up: 40 encoded bytes give 3 packets, and
         // an empty contact list gives none.
         val remainder = byteList.size % 16
-        val sumIndex = if (remainder != 0) byteList.size / 16 + 1 else byteList.size / 16
+        val totalPackets = if (remainder != 0) byteList.size / 16 + 1 else byteList.size / 16
 
-        for (currentIndex in 1..sumIndex) {
-            val packet = buildPacket(currentIndex, sumIndex, byteList,false)
+        for (currentIndex in 1..totalPackets) {
+            val packet = buildPacket(currentIndex, totalPackets, byteList,false)
             packets.add(packet)
         }
 
@@ -256,10 +256,10 @@ class ContactOperate private constructor() : BaseOperate() {
         val packets = mutableListOf<ByteArray>()
         val byteList = encodeContactWithSos(contact)
         val remainder = byteList.size % 16
-        val sumIndex = if (remainder != 0) byteList.size / 16 + 1 else byteList.size / 16
+        val totalPackets = if (remainder != 0) byteList.size / 16 + 1 else byteList.size / 16
 
-        for (currentIndex in 1..sumIndex) {
-            val packet = buildPacket(currentIndex, sumIndex, byteList,true)
+        for (currentIndex in 1..totalPackets) {
+            val packet = buildPacket(currentIndex, totalPackets, byteList,true)
             packets.add(packet)
         }
 
@@ -280,16 +280,16 @@ class ContactOperate private constructor() : BaseOperate() {
             when (tagType) {
                 0xA0.toByte() -> {
                     try {
-                        val tagOptTag = buf.get()
-                        val tagLen = buf.get()
+                        val lengthLow = buf.get()
+                        val lengthHigh = buf.get()
                         // These are the two length bytes that encodeContact writes low byte first;
                         // the length counts the 3 header bytes as well.
-                        val tagLenInt = ParseUtil.parseInt(tagOptTag, tagLen)
-                        val temp = readField(tagLenInt - 3, buf, "0xA0", byteData)
+                        val recordLength = ParseUtil.parseInt(lengthLow, lengthHigh)
+                        val temp = readField(recordLength - 3, buf, "0xA0", byteData)
                         ByteUtil2.clearBytes(temp)
 
-                        val deviceInfo = parseContact(temp)
-                        contacts.add(deviceInfo)
+                        val contact = parseContact(temp)
+                        contacts.add(contact)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -458,9 +458,9 @@ class ContactOperate private constructor() : BaseOperate() {
     }
     override fun addContact(contact: Contact, client: BluetoothClient, mac: String, response: BleWriteResponse?) {
         super.addContact(contact, client, mac, response)
-        val dataBytes = mutableListOf<Contact>()
-        dataBytes.add(contact)
-        splitContactPackets(dataBytes).forEach {
+        val contactList = mutableListOf<Contact>()
+        contactList.add(contact)
+        splitContactPackets(contactList).forEach {
             send(it, client, mac, response)
         }
     }
