@@ -16,7 +16,6 @@ import com.evmero.protocol.util.VpBleByteUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class BloodGlucoseOperate extends BaseOperate {
     private IBloodGlucoseChangeListener listener;
@@ -28,22 +27,20 @@ public class BloodGlucoseOperate extends BaseOperate {
      * since midnight, so 07:30 gives 450.
      */
     private MealInfo parseMealInfo(int mealIndex, byte[] data) {
-        int intValue;
-        int intValue2;
-        String[] byte2HexToStrArr = ByteUtil2.toHexStrings(data);
+        String[] hexStrings = ByteUtil2.toHexStrings(data);
         MealInfo mealInfo = new MealInfo(mealIndex);
         byte beforeHour = data[0];
         byte beforeMinute = data[1];
         // The before-meal value is little-endian: the string joins byte 3 then byte 2. For
         // example, bytes 2C 01 read as 0x012C = 300, which is 3.00.
-        intValue = Integer.valueOf(byte2HexToStrArr[2+1] + "" + byte2HexToStrArr[2 + 0], 16);
-        float bgBeforeMeal = (float) intValue / 100.0f;
+        int beforeValue = Integer.valueOf(hexStrings[3] + hexStrings[2], 16);
+        float bgBeforeMeal = (float) beforeValue / 100.0f;
         mealInfo.beforeMealTime = beforeHour * 60 + beforeMinute;
         mealInfo.setBgBeforeMeal(bgBeforeMeal);
-        byte afterHour = data[6 - 2];
-        byte afterMinute = data[7 - 2];
-        intValue2 = Integer.valueOf(byte2HexToStrArr[7] + "" + byte2HexToStrArr[6], 16);
-        float bgAfterMeal = (((float) intValue2) / 100.0f);
+        byte afterHour = data[4];
+        byte afterMinute = data[5];
+        int afterValue = Integer.valueOf(hexStrings[7] + hexStrings[6], 16);
+        float bgAfterMeal = (float) afterValue / 100.0f;
         mealInfo.afterMealTime = afterHour * 60 + afterMinute;
         mealInfo.setBgAfterMeal(bgAfterMeal);
         return mealInfo;
@@ -67,27 +64,25 @@ public class BloodGlucoseOperate extends BaseOperate {
      * carries payload bytes 0..14 and packet 2 carries bytes 15..24, so both must be sent, in
      * order. All three meals must be non-null, because encodeMealInfo dereferences them.
      */
-    private List<byte[]> buildMealPackets(boolean adjustingOpen, MealInfo mealInfo, MealInfo mealInfo2, MealInfo mealInfo3) {
+    private List<byte[]> buildMealPackets(boolean adjustingOpen, MealInfo firstMeal, MealInfo secondMeal, MealInfo thirdMeal) {
         byte[] payload = new byte[25];
-        byte[] encodeMealInfo = encodeMealInfo(mealInfo);
-        byte[] encodeMealInfo2 = encodeMealInfo(mealInfo2);
-        byte[] encodeMealInfo3 = encodeMealInfo(mealInfo3);
+        byte[] firstBlock = encodeMealInfo(firstMeal);
+        byte[] secondBlock = encodeMealInfo(secondMeal);
+        byte[] thirdBlock = encodeMealInfo(thirdMeal);
         payload[0] = (byte) (adjustingOpen ? 1 : 0);
         for (int i = 0; i < 24; i++) {
             if (i < 8) {
-                payload[i + 1] = encodeMealInfo[i];
+                payload[i + 1] = firstBlock[i];
             } else if (i < 16) {
-                payload[i + 1] = encodeMealInfo2[i - 8];
+                payload[i + 1] = secondBlock[i - 8];
             } else {
-                payload[i + 1] = encodeMealInfo3[i - 16];
+                payload[i + 1] = thirdBlock[i - 16];
             }
         }
-        byte[] buildMultiCommand = buildMultiCommand(1, payload);
-        byte[] buildMultiCommand2 = buildMultiCommand(2, payload);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(buildMultiCommand);
-        arrayList.add(buildMultiCommand2);
-        return arrayList;
+        List<byte[]> packets = new ArrayList<>();
+        packets.add(buildMultiCommand(1, payload));
+        packets.add(buildMultiCommand(2, payload));
+        return packets;
     }
 
 
@@ -96,18 +91,14 @@ public class BloodGlucoseOperate extends BaseOperate {
      * float-to-short cast truncates toward zero, and values past 327.67 do not fit a short.
      */
     private byte[] buildAdjustingCommand(float value, boolean open) {
-        byte loUint16;
-        byte hiUint16;
         byte[] command = new byte[20];
         command[0] = -119;
         command[1] = 2;
-        command[3 - 1] = 1;
-        short s = (short) (value * 100.0f);
-        loUint16 = VpBleByteUtil.loUint16(s);
-        command[4 - 1] = loUint16;
-        hiUint16 = VpBleByteUtil.hiUint16(s);
-        command[5 - 1] = hiUint16;
-        command[6 - 1] = (byte) (open ? 1 : 0);
+        command[2] = 1;
+        short scaled = (short) (value * 100.0f);
+        command[3] = VpBleByteUtil.loUint16(scaled);
+        command[4] = VpBleByteUtil.hiUint16(scaled);
+        command[5] = (byte) (open ? 1 : 0);
         return command;
     }
 
@@ -118,17 +109,15 @@ public class BloodGlucoseOperate extends BaseOperate {
     private byte[] encodeMealInfo(MealInfo mealInfo) {
         int bgBeforeMeal = (int) (mealInfo.getBgBeforeMeal() * 100.0f);
         int beforeMealTime = mealInfo.beforeMealTime;
-        byte b = (byte) (beforeMealTime / 60);
-        byte b2 = (byte) (beforeMealTime % 60);
-        byte[] twoBytes = ByteUtil2.toTwoBytes(bgBeforeMeal);
-        byte b3 = twoBytes[0];
-        byte b4 = twoBytes[1];
+        byte beforeHour = (byte) (beforeMealTime / 60);
+        byte beforeMinute = (byte) (beforeMealTime % 60);
+        byte[] beforeBytes = ByteUtil2.toTwoBytes(bgBeforeMeal);
         int bgAfterMeal = (int) (mealInfo.getBgAfterMeal() * 100.0f);
         int afterMealTime = mealInfo.afterMealTime;
-        byte b5 = (byte) (afterMealTime / 60);
-        byte b6 = (byte) (afterMealTime % 60);
-        byte[] twoBytes2 = ByteUtil2.toTwoBytes(bgAfterMeal);
-        return new byte[]{b, b2, b3, b4, b5, b6, twoBytes2[0], twoBytes2[1]};
+        byte afterHour = (byte) (afterMealTime / 60);
+        byte afterMinute = (byte) (afterMealTime % 60);
+        byte[] afterBytes = ByteUtil2.toTwoBytes(bgAfterMeal);
+        return new byte[]{beforeHour, beforeMinute, beforeBytes[0], beforeBytes[1], afterHour, afterMinute, afterBytes[0], afterBytes[1]};
     }
 
     private EBloodGlucoseRiskLevel parseRiskLevel(int value) {
@@ -184,12 +173,12 @@ public class BloodGlucoseOperate extends BaseOperate {
     }
 
     @Override
-    public void setMultiAdjusting(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse, boolean adjustingOpen, MealInfo mealInfo, MealInfo mealInfo2, MealInfo mealInfo3) {
-        super.setMultiAdjusting(bluetoothClient, str, bleWriteResponse, adjustingOpen, mealInfo, mealInfo2, mealInfo3);
-        List<byte[]> buildMealPackets = buildMealPackets(adjustingOpen, mealInfo, mealInfo2, mealInfo3);
+    public void setMultiAdjusting(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse, boolean adjustingOpen, MealInfo firstMeal, MealInfo secondMeal, MealInfo thirdMeal) {
+        super.setMultiAdjusting(bluetoothClient, str, bleWriteResponse, adjustingOpen, firstMeal, secondMeal, thirdMeal);
+        List<byte[]> packets = buildMealPackets(adjustingOpen, firstMeal, secondMeal, thirdMeal);
         // Packets go out in list order, packet 1 before packet 2, and share one write callback.
-        for (int i = 0; i < buildMealPackets.size(); i++) {
-            send(buildMealPackets.get(i), bluetoothClient, str, bleWriteResponse);
+        for (int i = 0; i < packets.size(); i++) {
+            send(packets.get(i), bluetoothClient, str, bleWriteResponse);
         }
     }
 
@@ -239,7 +228,6 @@ public class BloodGlucoseOperate extends BaseOperate {
     }
 
     public void parseAdjustingResponse(byte[] data) {
-        int bytesToInt;
         ByteUtil2.verifyPacket(data);
         // Byte 2 tells a set reply (1) from a read reply (2). Byte 3 equal to 1 means success;
         // anything else is reported as failure.
@@ -247,7 +235,7 @@ public class BloodGlucoseOperate extends BaseOperate {
             IBloodGlucoseChangeListener iBloodGlucoseChangeListener;
             if (data[3] == 1) {
                 // The value is little-endian ×100 in bytes 4..5.
-                bytesToInt = ByteUtil2.bytesToInt(data[5], data[4]);
+                int rawValue = ByteUtil2.bytesToInt(data[5], data[4]);
                 boolean adjustingOpen = data[6] == 1;
                 // The switch state is saved before the listener check, so it is stored even when
                 // no listener is set.
@@ -255,10 +243,10 @@ public class BloodGlucoseOperate extends BaseOperate {
                 iBloodGlucoseChangeListener = this.listener;
                 if (iBloodGlucoseChangeListener != null) {
                     if (data[2] == 1) {
-                        iBloodGlucoseChangeListener.onBloodGlucoseAdjustingSettingSuccess(adjustingOpen, ((float) bytesToInt) / 100.0f);
+                        iBloodGlucoseChangeListener.onBloodGlucoseAdjustingSettingSuccess(adjustingOpen, rawValue / 100.0f);
                         return;
                     } else {
-                        iBloodGlucoseChangeListener.onBloodGlucoseAdjustingReadSuccess(adjustingOpen, ((float) bytesToInt) / 100.0f);
+                        iBloodGlucoseChangeListener.onBloodGlucoseAdjustingReadSuccess(adjustingOpen, rawValue / 100.0f);
                         return;
                     }
                 }
@@ -294,9 +282,8 @@ public class BloodGlucoseOperate extends BaseOperate {
                 this.listener.onDetectError(state, EBloodGlucoseStatus.NONSUPPORT);
                 return;
             }
-            EBloodGlucoseStatus findStatus = findStatus(hexIntArray[3]);
-            Objects.toString(findStatus);
-            if (findStatus == EBloodGlucoseStatus.ENABLE || findStatus == EBloodGlucoseStatus.DETECTING) {
+            EBloodGlucoseStatus status = findStatus(hexIntArray[3]);
+            if (status == EBloodGlucoseStatus.ENABLE || status == EBloodGlucoseStatus.DETECTING) {
                 if (state == 1) {
                     progress = hexIntArray[4];
                     // Bytes 5..6 are little-endian. For example, 0x4258 gives a value of 0x0258 =
@@ -314,7 +301,7 @@ public class BloodGlucoseOperate extends BaseOperate {
             }
             // Any status other than ENABLE or DETECTING is reported as an error with the raw
             // state.
-            this.listener.onDetectError(state, findStatus);
+            this.listener.onDetectError(state, status);
         }
     }
 
@@ -381,15 +368,15 @@ public class BloodGlucoseOperate extends BaseOperate {
                         System.arraycopy(merged, 7, firstMeal, 0, 8);
                         System.arraycopy(merged, 15, secondMeal, 0, 8);
                         System.arraycopy(merged, 23, thirdMeal, 0, 8);
-                        MealInfo parseMealInfo = parseMealInfo(1, firstMeal);
-                        MealInfo parseMealInfo2 = parseMealInfo(2, secondMeal);
-                        MealInfo parseMealInfo3 = parseMealInfo(3, thirdMeal);
-                        parseMealInfo.checkSelf();
-                        parseMealInfo2.checkSelf();
-                        parseMealInfo3.checkSelf();
+                        MealInfo firstMealInfo = parseMealInfo(1, firstMeal);
+                        MealInfo secondMealInfo = parseMealInfo(2, secondMeal);
+                        MealInfo thirdMealInfo = parseMealInfo(3, thirdMeal);
+                        firstMealInfo.checkSelf();
+                        secondMealInfo.checkSelf();
+                        thirdMealInfo.checkSelf();
                         iBloodGlucoseChangeListener = this.listener;
                         if (iBloodGlucoseChangeListener != null) {
-                            iBloodGlucoseChangeListener.onBGMultipleAdjustingReadSuccess(adjustingOpen, parseMealInfo, parseMealInfo2, parseMealInfo3);
+                            iBloodGlucoseChangeListener.onBGMultipleAdjustingReadSuccess(adjustingOpen, firstMealInfo, secondMealInfo, thirdMealInfo);
                         }
                     }
                 }
