@@ -26,12 +26,12 @@ public class FunctionSupportParser extends BaseOperate {
         DeviceFunctionPackage1 originData = new DeviceFunctionPackage1();
         int[] datas = VpBleByteUtil.byte2HexToIntArr(data);
         byte hypertensionflag = data[1];
-        byte three = data[2];
-        byte hyperglycemia = data[3];//长坐
-        byte skind = data[4];
+        byte drinkFlag = data[2];
+        byte longSeatFlag = data[3];//长坐
+        byte skinType = data[4];
         // The static flag keeps byte 5 of the latest package 1 and is shared by every instance.
-        byte isSMSreminder = (byte) (deviceFlag = data[5]);// wechat
-        byte four = data[6];
+        byte weChatSportFlag = (byte) (deviceFlag = data[5]);// wechat
+        byte cameraFlag = data[6];
         byte fatigueflag = data[7];// fatigue
         byte hoxyflag = data[8];// hoxy
         int pkgDataLen = datas[9];
@@ -64,28 +64,28 @@ public class FunctionSupportParser extends BaseOperate {
         }
 
         supportData.setBpTag(hypertensionflag);
-        if (three == 1) {
+        if (drinkFlag == 1) {
             supportData.setDrink(EFunctionStatus.SUPPORT);
         } else {
             supportData.setDrink(EFunctionStatus.UNSUPPORT);
         }
-        if (hyperglycemia == 1) {
+        if (longSeatFlag == 1) {
             supportData.setLongseat(EFunctionStatus.SUPPORT);
             supportData.setHealthRemind(EFunctionStatus.UNSUPPORT);
-        } else if (hyperglycemia == 2) {
+        } else if (longSeatFlag == 2) {
             supportData.setLongseat(EFunctionStatus.UNSUPPORT);
             supportData.setHealthRemind(EFunctionStatus.SUPPORT);
-        } else if (hyperglycemia == 0) {
+        } else if (longSeatFlag == 0) {
             supportData.setLongseat(EFunctionStatus.UNSUPPORT);
             supportData.setHealthRemind(EFunctionStatus.UNSUPPORT);
         }
         // This repeats the longseat choice for every value, so a byte outside 0 to 2 still turns
         // longseat off but leaves the health reminder as it was.
-        supportData.setLongseat(hyperglycemia == 1 ? EFunctionStatus.SUPPORT : EFunctionStatus.UNSUPPORT);
-        supportData.setSkinType(skind);
+        supportData.setLongseat(longSeatFlag == 1 ? EFunctionStatus.SUPPORT : EFunctionStatus.UNSUPPORT);
+        supportData.setSkinType(skinType);
         supportData.setHeartWaring(heartRateFlag == 1 ? EFunctionStatus.SUPPORT : EFunctionStatus.UNSUPPORT);
-        supportData.setWeChatSport(isSMSreminder == 0 ? EFunctionStatus.UNSUPPORT : EFunctionStatus.SUPPORT);
-        if (four == 1 || four == 2) {
+        supportData.setWeChatSport(weChatSportFlag == 0 ? EFunctionStatus.UNSUPPORT : EFunctionStatus.SUPPORT);
+        if (cameraFlag == 1 || cameraFlag == 2) {
             supportData.setCamera(EFunctionStatus.SUPPORT);
         } else {
             supportData.setCamera(EFunctionStatus.UNSUPPORT);
@@ -424,11 +424,11 @@ public class FunctionSupportParser extends BaseOperate {
     }
 
     @Override
-    public void handleData(byte[] datas, IListener blistener) {
+    public void handleData(byte[] data, IListener listener) {
         // The listener must be set before handler runs, since every report goes through it. A
         // listener of another type throws ClassCastException here.
-        this.listener = (IDeviceFuctionDataListener) blistener;
-        this.handler(datas);
+        this.listener = (IDeviceFuctionDataListener) listener;
+        this.handler(data);
     }
 
 }
