@@ -88,7 +88,6 @@ public class HrvOriginReader extends BaseOperate {
      */
     private static int watchDays = 3;
     private boolean readOneDay = false;
-    private final byte pad = (byte) 0x00;
     private float progress = (float) 0;
 
     /**
@@ -220,8 +219,8 @@ public class HrvOriginReader extends BaseOperate {
         HrvScoreUtil hrvScoreUtil = new HrvScoreUtil();
         List<HRVOriginData> nowDayHrv = new ArrayList<>();
         nowDayHrv.addAll(originDataList);
-        int socre = hrvScoreUtil.getSocre(nowDayHrv);
-        hrvListener.onDayHrvScore(day, hrvOriginData.getDate(), socre);
+        int score = hrvScoreUtil.getSocre(nowDayHrv);
+        hrvListener.onDayHrvScore(day, hrvOriginData.getDate(), score);
     }
 
     private void checkDayFinished(byte[] value, int day, HRVOriginData hourData) {
@@ -237,14 +236,14 @@ public class HrvOriginReader extends BaseOperate {
 
     private HRVOriginData parseOriginData(byte[] value) {
         int[] data = VpBleByteUtil.byte2HexToIntArr(value);
-        String[] strarr = VpBleByteUtil.byte2HexToStrArr(value);
+        String[] hexStrings = VpBleByteUtil.byte2HexToStrArr(value);
         // 整体相关
-        int packNumber = Integer.valueOf(strarr[2] + strarr[1], 16);
-        int allPackNumber = Integer.valueOf(strarr[4] + strarr[3], 16);
+        int packNumber = Integer.valueOf(hexStrings[2] + hexStrings[1], 16);
+        int allPackNumber = Integer.valueOf(hexStrings[4] + hexStrings[3], 16);
 
-        int month = data[5];
-        int day = data[6];
-        int secTime = data[7];
+        int dayOffset = data[5];
+        int hour = data[6];
+        int minute = data[7];
         int timeIndex = data[8];
 
         // Bytes 9-18 carry ten HRV values and byte 19 is read as pres.
@@ -256,11 +255,11 @@ public class HrvOriginReader extends BaseOperate {
 
         String hrvArrStr = VpBleByteUtil.intArrtoString(hrvdatas);
         int pres = data[19];
-        String date = DayTimeUtil.getDateByDayOffset(-month);
+        String date = DayTimeUtil.getDateByDayOffset(-dayOffset);
 
         TimeData mTime = DayTimeUtil.toTimeData(date);
-        mTime.setHour(day);
-        mTime.setMinute(secTime);
+        mTime.setHour(hour);
+        mTime.setMinute(minute);
 
         HRVOriginData hourData = new HRVOriginData(date, mTime, allPackNumber, packNumber, hrvArrStr, timeIndex, pres);
         return hourData;
