@@ -174,40 +174,40 @@ public class ManualDetectDataParser extends BaseOperate {
         int offset2 = offset + (pressureData.length * 4);
         bloodPressureManualData.setPressureAdcArray(pressureData);
         int[] ppgData = new int[pressureData.length];
-        for (int i2 = 0; i2 < ppgData.length; i2++) {
+        for (int i = 0; i < ppgData.length; i++) {
             byte[] dataTem2 = new byte[4];
-            dataTem2[0] = controlInfoBuffer[(i2 * 4) + offset2];
-            dataTem2[1] = controlInfoBuffer[(i2 * 4) + offset2 + 1];
-            dataTem2[2] = controlInfoBuffer[(i2 * 4) + offset2 + 2];
-            dataTem2[3] = controlInfoBuffer[(i2 * 4) + offset2 + 3];
-            ppgData[i2] = bytesToInt(dataTem2);
+            dataTem2[0] = controlInfoBuffer[(i * 4) + offset2];
+            dataTem2[1] = controlInfoBuffer[(i * 4) + offset2 + 1];
+            dataTem2[2] = controlInfoBuffer[(i * 4) + offset2 + 2];
+            dataTem2[3] = controlInfoBuffer[(i * 4) + offset2 + 3];
+            ppgData[i] = bytesToInt(dataTem2);
         }
         int offset3 = offset2 + (ppgData.length * 4);
         bloodPressureManualData.setPpgAdcArray(ppgData);
         int[] x = new int[pressureData.length];
-        for (int i3 = 0; i3 < x.length; i3++) {
+        for (int i = 0; i < x.length; i++) {
             byte[] dataTem3 = new byte[4];
-            dataTem3[0] = controlInfoBuffer[(i3 * 2) + offset3];
-            dataTem3[1] = controlInfoBuffer[(i3 * 2) + offset3 + 1];
-            x[i3] = VpBleByteUtil.twoByteToUnsignedInt(dataTem3[1], dataTem3[0]);
+            dataTem3[0] = controlInfoBuffer[(i * 2) + offset3];
+            dataTem3[1] = controlInfoBuffer[(i * 2) + offset3 + 1];
+            x[i] = VpBleByteUtil.twoByteToUnsignedInt(dataTem3[1], dataTem3[0]);
         }
         int offset4 = offset3 + (x.length * 2);
         bloodPressureManualData.setAccelerationXArray(x);
         int[] y = new int[pressureData.length];
-        for (int i4 = 0; i4 < y.length; i4++) {
+        for (int i = 0; i < y.length; i++) {
             byte[] dataTem4 = new byte[4];
-            dataTem4[0] = controlInfoBuffer[(i4 * 2) + offset4];
-            dataTem4[1] = controlInfoBuffer[(i4 * 2) + offset4 + 1];
-            y[i4] = VpBleByteUtil.twoByteToUnsignedInt(dataTem4[1], dataTem4[0]);
+            dataTem4[0] = controlInfoBuffer[(i * 2) + offset4];
+            dataTem4[1] = controlInfoBuffer[(i * 2) + offset4 + 1];
+            y[i] = VpBleByteUtil.twoByteToUnsignedInt(dataTem4[1], dataTem4[0]);
         }
         int offset5 = offset4 + (y.length * 2);
         bloodPressureManualData.setAccelerationYArray(y);
         int[] z = new int[pressureData.length];
-        for (int i5 = 0; i5 < z.length; i5++) {
+        for (int i = 0; i < z.length; i++) {
             byte[] dataTem5 = new byte[4];
-            dataTem5[0] = controlInfoBuffer[(i5 * 2) + offset5];
-            dataTem5[1] = controlInfoBuffer[(i5 * 2) + offset5 + 1];
-            z[i5] = VpBleByteUtil.twoByteToUnsignedInt(dataTem5[1], dataTem5[0]);
+            dataTem5[0] = controlInfoBuffer[(i * 2) + offset5];
+            dataTem5[1] = controlInfoBuffer[(i * 2) + offset5 + 1];
+            z[i] = VpBleByteUtil.twoByteToUnsignedInt(dataTem5[1], dataTem5[0]);
         }
         bloodPressureManualData.setAccelerationZArray(z);
     }
@@ -220,11 +220,11 @@ public class ManualDetectDataParser extends BaseOperate {
     }
 
     /** Reads a 4-byte little-endian length and returns that many following bytes, advancing the buffer. */
-    private byte[] readSubBlock(ByteBuffer buffer, String ee, byte[] originData) {
+    private byte[] readSubBlock(ByteBuffer buffer, String blockName, byte[] originData) {
         byte[] overDataLenBt = {buffer.get(), buffer.get(), buffer.get(), buffer.get()};
         int overPayLen = bytesToInt(overDataLenBt);
         if (overPayLen < 0 || overPayLen > buffer.remaining()) {
-            throw new IndexOutOfBoundsException(ee + " length " + overPayLen + " exceeds remaining " + buffer.remaining());
+            throw new IndexOutOfBoundsException(blockName + " length " + overPayLen + " exceeds remaining " + buffer.remaining());
         }
         int startPos2 = buffer.position();
         ((Buffer) buffer).position(startPos2 + overPayLen);
@@ -583,17 +583,17 @@ public class ManualDetectDataParser extends BaseOperate {
                     record.setEmotion(VpBleByteUtil.convertByteToSignInt(tBuf.get()));
                     record.setFatigue(tBuf.get() & 255);
                     byte[] bgBytes = {tBuf.get(), tBuf.get()};
-                    int i = ByteUtil2.twoBytesToInt(bgBytes[1], bgBytes[0]);
-                    int temp = 0;
+                    int glucose = ByteUtil2.twoBytesToInt(bgBytes[1], bgBytes[0]);
+                    int riskLevel = 0;
                     if (VpSpGetUtil.getVpSpVariInstance(VPOperateManager.mContext).getBloodGlucoseTag() == 5) {
                         // top 3 bits carry the risk level, low 13 bits the value
-                        temp = (57344 & i) >> 13;
-                        i &= 8191;
+                        riskLevel = (57344 & glucose) >> 13;
+                        glucose &= 8191;
                     } else {
-                        temp = toGlucoseLevel(i);
+                        riskLevel = toGlucoseLevel(glucose);
                     }
-                    record.setBloodGlucose(((float) i) / 100.0f);
-                    record.setBloodGlucoseRisk(temp);
+                    record.setBloodGlucose(((float) glucose) / 100.0f);
+                    record.setBloodGlucoseRisk(riskLevel);
                     int[] t = new int[4];
                     t[0] = tBuf.get();
                     t[1] = tBuf.get();
