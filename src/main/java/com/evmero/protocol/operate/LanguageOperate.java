@@ -178,25 +178,25 @@ public class LanguageOperate extends BaseOperate {
 
     private LanguageData parseLanguageData(byte[] value) {
 
-        LanguageData runInfo = new LanguageData();
+        LanguageData languageData = new LanguageData();
         // Frames under 3 bytes carry no status or language, so UNKNOW is returned with no language
         // set.
         if (value.length < 3) {
-            runInfo.setStauts(EOprateStauts.UNKNOW);
-            return runInfo;
+            languageData.setStauts(EOprateStauts.UNKNOW);
+            return languageData;
         }
-        byte switcherCode = value[1];
+        byte statusCode = value[1];
         byte languageCode = value[2];
         // Byte 4 is read only when the frame is long enough. Otherwise 0x00 means no extended
         // code.
-        byte languageCode1 = value.length > 4 ? value[4] : 0x00;
+        byte extendedCode = value.length > 4 ? value[4] : 0x00;
 
         EOprateStauts stauts = EOprateStauts.UNKNOW;
         ELanguage language = ELanguage.UNKONW;
 
-        if (switcherCode == (byte) 0x00) {
+        if (statusCode == (byte) 0x00) {
             stauts = EOprateStauts.OPRATE_FAIL;
-        } else if (switcherCode == (byte) 0x01) {
+        } else if (statusCode == (byte) 0x01) {
             stauts = EOprateStauts.OPRATE_SUCCESS;
         } else {
             stauts = EOprateStauts.UNKNOW;
@@ -210,13 +210,13 @@ public class LanguageOperate extends BaseOperate {
             language = ELanguage.ENGLISH;
         }
 
-        runInfo.setStauts(stauts);
-        runInfo.setLanguage(language);
+        languageData.setStauts(stauts);
+        languageData.setLanguage(language);
         // The extended code in byte 4 overrides the two-way byte 2 result only for full 20-byte
         // frames with a non-zero code.
-        if ((value.length == 20) && languageCode1 != 0x00)
-            runInfo.setLanguage(codeToLanguage(languageCode1));
-        return runInfo;
+        if ((value.length == 20) && extendedCode != 0x00)
+            languageData.setLanguage(codeToLanguage(extendedCode));
+        return languageData;
 
     }
 
