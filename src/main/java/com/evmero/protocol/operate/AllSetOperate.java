@@ -20,7 +20,7 @@ public class AllSetOperate extends BaseOperate {
     /**
      * 长度小于9时状态为UNKONW
      */
-    private static EAllSetStatus temperaturParseStatus(byte[] value) {
+    private static EAllSetStatus parseStatus(byte[] value) {
 
         if (value.length < 9) {
             return EAllSetStatus.UNKONW;
@@ -63,7 +63,7 @@ public class AllSetOperate extends BaseOperate {
     }
 
     /**
-     * Byte 3 is read here as raw and is also the set/read marker inside temperaturParseStatus.
+     * Byte 3 is read here as raw and is also the set/read marker inside parseStatus.
      */
     private AllSetData parseData(byte[] value) {
         // Full 20-byte frames only. Shorter ones give null and handler drops them.
@@ -72,7 +72,7 @@ public class AllSetOperate extends BaseOperate {
         }
         int[] data = VpBleByteUtil.byte2HexToIntArr(value);
 
-        EAllSetStatus status = temperaturParseStatus(value);
+        EAllSetStatus status = parseStatus(value);
 
         EAllSetType type = parseType(value[2]);
         int raw = data[3];
@@ -118,21 +118,21 @@ public class AllSetOperate extends BaseOperate {
         byte[] typecode = new byte[20];
         typecode[0] = (byte) 0xB3;
         // Index 3 of the converted int is the single byte sent for each field.
-        byte fristkey = (byte) VpBleByteUtil.intToBytes(typeToCode(allSetSetting.getType()))[3];
-        byte secondkey = (byte) VpBleByteUtil.intToBytes(allSetSetting.getOprate())[3];
-        byte startHour = (byte) VpBleByteUtil.intToBytes(allSetSetting.getStartHour())[3];
-        byte startMinute = (byte) VpBleByteUtil.intToBytes(allSetSetting.getStartMinute())[3];
-        byte endHour = (byte) VpBleByteUtil.intToBytes(allSetSetting.getEndHour())[3];
-        byte endMinute = (byte) VpBleByteUtil.intToBytes(allSetSetting.getEndMinute())[3];
-        byte syswitcher = (byte) VpBleByteUtil.intToBytes(allSetSetting.getOpenState())[3];
+        byte typeCode = VpBleByteUtil.intToBytes(typeToCode(allSetSetting.getType()))[3];
+        byte operation = VpBleByteUtil.intToBytes(allSetSetting.getOprate())[3];
+        byte startHour = VpBleByteUtil.intToBytes(allSetSetting.getStartHour())[3];
+        byte startMinute = VpBleByteUtil.intToBytes(allSetSetting.getStartMinute())[3];
+        byte endHour = VpBleByteUtil.intToBytes(allSetSetting.getEndHour())[3];
+        byte endMinute = VpBleByteUtil.intToBytes(allSetSetting.getEndMinute())[3];
+        byte openState = VpBleByteUtil.intToBytes(allSetSetting.getOpenState())[3];
 
-        typecode[1] = fristkey;
-        typecode[2] = secondkey;
+        typecode[1] = typeCode;
+        typecode[2] = operation;
         typecode[3] = startHour;
         typecode[4] = startMinute;
         typecode[5] = endHour;
         typecode[6] = endMinute;
-        typecode[7] = syswitcher;
+        typecode[7] = openState;
         return typecode;
     }
 
