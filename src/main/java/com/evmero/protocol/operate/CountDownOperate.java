@@ -79,10 +79,10 @@ public class CountDownOperate extends BaseOperate {
         String[] byte2HexToStrArr = VpBleByteUtil.byte2HexToStrArr(data);
         // Bytes 4..6 are 24-bit little-endian. For example, 2C 01 00 reads as 0x00012C = 300
         // seconds. The app's seconds sit in bytes 8..10 the same way.
-        int intValue = Integer.valueOf(byte2HexToStrArr[6] + byte2HexToStrArr[5] + byte2HexToStrArr[4], 16);
-        int intValue2 = Integer.valueOf(byte2HexToStrArr[10] + byte2HexToStrArr[9] + byte2HexToStrArr[8], 16);
-        countDownData.setCountDownSecondWatch(intValue);
-        countDownData.setCountDownSecondApp(intValue2);
+        int watchSeconds = Integer.valueOf(byte2HexToStrArr[6] + byte2HexToStrArr[5] + byte2HexToStrArr[4], 16);
+        int appSeconds = Integer.valueOf(byte2HexToStrArr[10] + byte2HexToStrArr[9] + byte2HexToStrArr[8], 16);
+        countDownData.setCountDownSecondWatch(watchSeconds);
+        countDownData.setCountDownSecondApp(appSeconds);
         boolean byWatch = true;
         countDownData.setOpenWatchUI(data[7] != 0);
         // Only a value of exactly 1 in byte 11 counts as run by the watch.
