@@ -234,7 +234,7 @@ public abstract class WatchUIType {
 
     public abstract int getDefaultImg();
 
-    public abstract int getElementImg(EWatchUIElementType eWatchUIElementType, EWatchUIElementPosition eWatchUIElementPosition);
+    public abstract int getElementImg(EWatchUIElementType elementType, EWatchUIElementPosition position);
 
     public abstract Bitmap getSmallBackgroundBitmap(Context context);
 

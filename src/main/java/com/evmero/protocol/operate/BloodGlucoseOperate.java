@@ -157,28 +157,28 @@ public class BloodGlucoseOperate extends BaseOperate {
 
 
     @Override
-    public void setAdjusting(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse, float adjustingValue, boolean adjustingOpen) {
-        super.setAdjusting(bluetoothClient, str, bleWriteResponse, adjustingValue, adjustingOpen);
-        send(buildAdjustingCommand(adjustingValue, adjustingOpen), bluetoothClient, str, bleWriteResponse);
+    public void setAdjusting(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse, float adjustingValue, boolean adjustingOpen) {
+        super.setAdjusting(bluetoothClient, mac, bleWriteResponse, adjustingValue, adjustingOpen);
+        send(buildAdjustingCommand(adjustingValue, adjustingOpen), bluetoothClient, mac, bleWriteResponse);
     }
 
     @Override
-    public void setDetectModel(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse, EBloodGlucoseDetectModel eBloodGlucoseDetectModel) {
-        super.setDetectModel(bluetoothClient, str, bleWriteResponse, eBloodGlucoseDetectModel);
+    public void setDetectModel(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse, EBloodGlucoseDetectModel eBloodGlucoseDetectModel) {
+        super.setDetectModel(bluetoothClient, mac, bleWriteResponse, eBloodGlucoseDetectModel);
         if (eBloodGlucoseDetectModel == EBloodGlucoseDetectModel.DETECT_MODEL_PUBLIC) {
-            send(ProfileCommands.DETECT_START_PUBLIC, bluetoothClient, str, bleWriteResponse);
+            send(ProfileCommands.DETECT_START_PUBLIC, bluetoothClient, mac, bleWriteResponse);
         } else {
-            send(ProfileCommands.DETECT_START_PRIVATE, bluetoothClient, str, bleWriteResponse);
+            send(ProfileCommands.DETECT_START_PRIVATE, bluetoothClient, mac, bleWriteResponse);
         }
     }
 
     @Override
-    public void setMultiAdjusting(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse, boolean adjustingOpen, MealInfo firstMeal, MealInfo secondMeal, MealInfo thirdMeal) {
-        super.setMultiAdjusting(bluetoothClient, str, bleWriteResponse, adjustingOpen, firstMeal, secondMeal, thirdMeal);
+    public void setMultiAdjusting(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse, boolean adjustingOpen, MealInfo firstMeal, MealInfo secondMeal, MealInfo thirdMeal) {
+        super.setMultiAdjusting(bluetoothClient, mac, bleWriteResponse, adjustingOpen, firstMeal, secondMeal, thirdMeal);
         List<byte[]> packets = buildMealPackets(adjustingOpen, firstMeal, secondMeal, thirdMeal);
         // Packets go out in list order, packet 1 before packet 2, and share one write callback.
         for (int i = 0; i < packets.size(); i++) {
-            send(packets.get(i), bluetoothClient, str, bleWriteResponse);
+            send(packets.get(i), bluetoothClient, mac, bleWriteResponse);
         }
     }
 
@@ -205,25 +205,25 @@ public class BloodGlucoseOperate extends BaseOperate {
 
 
     @Override
-    public void readAdjusting(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
-        super.readAdjusting(bluetoothClient, str, bleWriteResponse);
-        send(ProfileCommands.READ_ADJUST, bluetoothClient, str, bleWriteResponse);
+    public void readAdjusting(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse) {
+        super.readAdjusting(bluetoothClient, mac, bleWriteResponse);
+        send(ProfileCommands.READ_ADJUST, bluetoothClient, mac, bleWriteResponse);
     }
 
     @Override
-    public void startDetect(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
-        super.startDetect(bluetoothClient, str, bleWriteResponse);
-        send(ProfileCommands.DETECT_START_PUBLIC, bluetoothClient, str, bleWriteResponse);
+    public void startDetect(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse) {
+        super.startDetect(bluetoothClient, mac, bleWriteResponse);
+        send(ProfileCommands.DETECT_START_PUBLIC, bluetoothClient, mac, bleWriteResponse);
     }
 
 
     @Override
-    public void stopDetectModel(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse, EBloodGlucoseDetectModel eBloodGlucoseDetectModel) {
-        super.stopDetectModel(bluetoothClient, str, bleWriteResponse, eBloodGlucoseDetectModel);
+    public void stopDetectModel(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse, EBloodGlucoseDetectModel eBloodGlucoseDetectModel) {
+        super.stopDetectModel(bluetoothClient, mac, bleWriteResponse, eBloodGlucoseDetectModel);
         if (eBloodGlucoseDetectModel == EBloodGlucoseDetectModel.DETECT_MODEL_PUBLIC) {
-            send(ProfileCommands.DETECT_STOP_PUBLIC, bluetoothClient, str, bleWriteResponse);
+            send(ProfileCommands.DETECT_STOP_PUBLIC, bluetoothClient, mac, bleWriteResponse);
         } else {
-            send(ProfileCommands.DETECT_STOP_PRIVATE, bluetoothClient, str, bleWriteResponse);
+            send(ProfileCommands.DETECT_STOP_PRIVATE, bluetoothClient, mac, bleWriteResponse);
         }
     }
 
@@ -265,9 +265,9 @@ public class BloodGlucoseOperate extends BaseOperate {
     }
 
     @Override
-    public void readMultiAdjusting(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
-        super.readMultiAdjusting(bluetoothClient, str, bleWriteResponse);
-        send(ProfileCommands.READ_MULTI_ADJUST, bluetoothClient, str, bleWriteResponse);
+    public void readMultiAdjusting(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse) {
+        super.readMultiAdjusting(bluetoothClient, mac, bleWriteResponse);
+        send(ProfileCommands.READ_MULTI_ADJUST, bluetoothClient, mac, bleWriteResponse);
     }
 
     public void parseDetectResponse(byte[] data) {
@@ -386,8 +386,8 @@ public class BloodGlucoseOperate extends BaseOperate {
 
 
     @Override
-    public void stopDetect(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
-        super.stopDetect(bluetoothClient, str, bleWriteResponse);
-        send(ProfileCommands.DETECT_STOP, bluetoothClient, str, bleWriteResponse);
+    public void stopDetect(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse) {
+        super.stopDetect(bluetoothClient, mac, bleWriteResponse);
+        send(ProfileCommands.DETECT_STOP, bluetoothClient, mac, bleWriteResponse);
     }
 }

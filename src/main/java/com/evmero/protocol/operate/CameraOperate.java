@@ -42,14 +42,14 @@ public class CameraOperate extends BaseOperate {
     }
 
     @Override // com.evmero.protocol.BaseOperate
-    public void openCamera(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
-        super.openCamera(bluetoothClient, str, bleWriteResponse);
-        super.send(ProfileCommands.CAMERA_OPEN, bluetoothClient, str, bleWriteResponse);
+    public void openCamera(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse) {
+        super.openCamera(bluetoothClient, mac, bleWriteResponse);
+        super.send(ProfileCommands.CAMERA_OPEN, bluetoothClient, mac, bleWriteResponse);
     }
 
     @Override // com.evmero.protocol.BaseOperate
-    public void closeCamera(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
-        super.closeCamera(bluetoothClient, str, bleWriteResponse);
-        super.send(ProfileCommands.CAMERA_CLOSE, bluetoothClient, str, bleWriteResponse);
+    public void closeCamera(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse) {
+        super.closeCamera(bluetoothClient, mac, bleWriteResponse);
+        super.send(ProfileCommands.CAMERA_CLOSE, bluetoothClient, mac, bleWriteResponse);
     }
 }

@@ -48,9 +48,9 @@ public class CountDownOperate extends BaseOperate {
     }
 
     @Override // com.evmero.protocol.BaseOperate
-    public void setCountDown(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse, CountDownSetting countDownSetting) {
-        super.setCountDown(bluetoothClient, str, bleWriteResponse, countDownSetting);
-        super.send(buildCountDownCommand(countDownSetting, this.setCmd), bluetoothClient, str, bleWriteResponse);
+    public void setCountDown(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse, CountDownSetting countDownSetting) {
+        super.setCountDown(bluetoothClient, mac, bleWriteResponse, countDownSetting);
+        super.send(buildCountDownCommand(countDownSetting, this.setCmd), bluetoothClient, mac, bleWriteResponse);
     }
 
     @Override // com.evmero.protocol.BaseOperate
@@ -95,8 +95,8 @@ public class CountDownOperate extends BaseOperate {
 
 
     @Override // com.evmero.protocol.BaseOperate
-    public void readCountDown(BluetoothClient bluetoothClient, String str, BleWriteResponse bleWriteResponse) {
-        super.readCountDown(bluetoothClient, str, bleWriteResponse);
-        super.send(buildCountDownCommand(null, this.readCmd), bluetoothClient, str, bleWriteResponse);
+    public void readCountDown(BluetoothClient bluetoothClient, String mac, BleWriteResponse bleWriteResponse) {
+        super.readCountDown(bluetoothClient, mac, bleWriteResponse);
+        super.send(buildCountDownCommand(null, this.readCmd), bluetoothClient, mac, bleWriteResponse);
     }
 }

@@ -219,7 +219,7 @@ public class HrvOriginReader extends BaseOperate {
         HrvScoreUtil hrvScoreUtil = new HrvScoreUtil();
         List<HRVOriginData> nowDayHrv = new ArrayList<>();
         nowDayHrv.addAll(originDataList);
-        int score = hrvScoreUtil.getSocre(nowDayHrv);
+        int score = hrvScoreUtil.getScore(nowDayHrv);
         hrvListener.onDayHrvScore(day, hrvOriginData.getDate(), score);
     }
 

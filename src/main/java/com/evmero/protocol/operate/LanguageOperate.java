@@ -299,13 +299,13 @@ public class LanguageOperate extends BaseOperate {
     @Override
     public void enableLanguage(BluetoothClient bluetoothClient, String mac, BleWriteResponse writeResponse) {
         super.enableLanguage(bluetoothClient, mac, writeResponse);
-        super.send(ProfileCommands.commandAu, bluetoothClient, mac, writeResponse);
+        super.send(ProfileCommands.LANGUAGE_ENABLE, bluetoothClient, mac, writeResponse);
     }
 
     @Override
     public void disableLanguage(BluetoothClient bluetoothClient, String mac, BleWriteResponse writeResponse) {
         super.disableLanguage(bluetoothClient, mac, writeResponse);
-        super.send(ProfileCommands.commandAe, bluetoothClient, mac, writeResponse);
+        super.send(ProfileCommands.LANGUAGE_DISABLE, bluetoothClient, mac, writeResponse);
     }
 
 

@@ -71,9 +71,9 @@ public class ManualDetectDataParser extends BaseOperate {
     }
 
     private void parseAllPackets() {
-        byte[] bArr = concatPackets(this.rawPackets);
-        ByteBuffer fileWorkBuffer = ByteBuffer.wrap(bArr).order(ByteOrder.LITTLE_ENDIAN);
-        while (fileWorkBuffer.position() < bArr.length) {
+        byte[] allData = concatPackets(this.rawPackets);
+        ByteBuffer fileWorkBuffer = ByteBuffer.wrap(allData).order(ByteOrder.LITTLE_ENDIAN);
+        while (fileWorkBuffer.position() < allData.length) {
             int blockType = fileWorkBuffer.get() & 255;
             if (blockType == 160) {
                 // 0xA0 block: one unsigned length byte, then skipped
@@ -87,7 +87,7 @@ public class ManualDetectDataParser extends BaseOperate {
                 fileWorkBuffer.get();
                 int groupType = fileWorkBuffer.get() & 255;
                 try {
-                    byte[] b0Data = readSubBlock(fileWorkBuffer, "0xA1", bArr);
+                    byte[] b0Data = readSubBlock(fileWorkBuffer, "0xA1", allData);
                     dispatchRecords(groupType, b0Data);
                 } catch (Exception e) {
                     e.printStackTrace();

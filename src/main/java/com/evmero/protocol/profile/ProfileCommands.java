@@ -61,6 +61,6 @@ public class ProfileCommands {
      * Language switch (0xF1, whose status request is 0xF1 0x80): 0x01 turns the language
      * function on, 0x00 turns it off. The reply carries the result in byte 1.
      */
-    public static final byte[] commandAu = frame(0xF1, 0x01);
-    public static final byte[] commandAe = frame(0xF1, 0x00);
+    public static final byte[] LANGUAGE_ENABLE = frame(0xF1, 0x01);
+    public static final byte[] LANGUAGE_DISABLE = frame(0xF1, 0x00);
 }

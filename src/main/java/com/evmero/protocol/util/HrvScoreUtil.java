@@ -13,7 +13,7 @@ public class HrvScoreUtil {
      * Values of 0 (no measurement) and 255 (invalid) are left out; a day without any valid value
      * scores 0.
      */
-    public int getSocre(List<HRVOriginData> dayData) {
+    public int getScore(List<HRVOriginData> dayData) {
         long sum = 0;
         int count = 0;
         for (HRVOriginData data : dayData) {
