@@ -115,8 +115,8 @@ public class AllSetOperate extends BaseOperate {
     private byte[] buildSetCommand(AllSetSetting allSetSetting) {
         // Layout: 0xB3, type code, operation, start hour and minute, end hour and minute, open
         // state. Bytes 8-19 stay zero.
-        byte[] typecode = new byte[20];
-        typecode[0] = (byte) 0xB3;
+        byte[] command = new byte[20];
+        command[0] = (byte) 0xB3;
         // Index 3 of the converted int is the single byte sent for each field.
         byte typeCode = VpBleByteUtil.intToBytes(typeToCode(allSetSetting.getType()))[3];
         byte operation = VpBleByteUtil.intToBytes(allSetSetting.getOprate())[3];
@@ -126,14 +126,14 @@ public class AllSetOperate extends BaseOperate {
         byte endMinute = VpBleByteUtil.intToBytes(allSetSetting.getEndMinute())[3];
         byte openState = VpBleByteUtil.intToBytes(allSetSetting.getOpenState())[3];
 
-        typecode[1] = typeCode;
-        typecode[2] = operation;
-        typecode[3] = startHour;
-        typecode[4] = startMinute;
-        typecode[5] = endHour;
-        typecode[6] = endMinute;
-        typecode[7] = openState;
-        return typecode;
+        command[1] = typeCode;
+        command[2] = operation;
+        command[3] = startHour;
+        command[4] = startMinute;
+        command[5] = endHour;
+        command[6] = endMinute;
+        command[7] = openState;
+        return command;
     }
 
     IAllSetDataListener listener;

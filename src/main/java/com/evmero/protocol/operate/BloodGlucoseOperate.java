@@ -232,7 +232,6 @@ public class BloodGlucoseOperate extends BaseOperate {
         // Byte 2 tells a set reply (1) from a read reply (2). Byte 3 equal to 1 means success;
         // anything else is reported as failure.
         if (data[1] == 2 && (data[2] == 1 || data[2] == 2)) {
-            IBloodGlucoseChangeListener iBloodGlucoseChangeListener;
             if (data[3] == 1) {
                 // The value is little-endian ×100 in bytes 4..5.
                 int rawValue = ByteUtil2.bytesToInt(data[5], data[4]);
@@ -240,21 +239,19 @@ public class BloodGlucoseOperate extends BaseOperate {
                 // The switch state is saved before the listener check, so it is stored even when
                 // no listener is set.
                 VpSpSaveUtil.getVpSpVariInstance(context).saveBloodGlucoseAdjustingSwitch(adjustingOpen);
-                iBloodGlucoseChangeListener = this.listener;
-                if (iBloodGlucoseChangeListener != null) {
+                if (this.listener != null) {
                     if (data[2] == 1) {
-                        iBloodGlucoseChangeListener.onBloodGlucoseAdjustingSettingSuccess(adjustingOpen, rawValue / 100.0f);
+                        this.listener.onBloodGlucoseAdjustingSettingSuccess(adjustingOpen, rawValue / 100.0f);
                         return;
                     } else {
-                        iBloodGlucoseChangeListener.onBloodGlucoseAdjustingReadSuccess(adjustingOpen, rawValue / 100.0f);
+                        this.listener.onBloodGlucoseAdjustingReadSuccess(adjustingOpen, rawValue / 100.0f);
                         return;
                     }
                 }
                 return;
             }
             ByteUtil2.verifyPacket(data);
-            iBloodGlucoseChangeListener = this.listener;
-            if (iBloodGlucoseChangeListener != null) {
+            if (this.listener != null) {
                 if (data[2] == 1) {
                     this.listener.onBloodGlucoseAdjustingSettingFailed();
                 } else {
@@ -307,14 +304,12 @@ public class BloodGlucoseOperate extends BaseOperate {
 
     public void parseMultiAdjustingResponse(byte[] data) {
         ByteUtil2.verifyPacket(data);
-        IBloodGlucoseChangeListener iBloodGlucoseChangeListener;
         // Byte 2 is 1 for a set reply and 2 for a read reply. Byte 3 is the success flag, byte 4
         // the packet index and byte 5 the packet total.
         if (data[2] == 1) {
             if (data[3] == 0) {
-                iBloodGlucoseChangeListener = this.listener;
-                if (iBloodGlucoseChangeListener != null) {
-                    iBloodGlucoseChangeListener.onBGMultipleAdjustingSettingFailed();
+                if (this.listener != null) {
+                    this.listener.onBGMultipleAdjustingSettingFailed();
                 }
             } else if (data[3] == 1) {
 
@@ -329,18 +324,16 @@ public class BloodGlucoseOperate extends BaseOperate {
 
                 // Success is only reported once the last packet (index equal to total) arrives.
                 if (data[4] == data[5]) {
-                    iBloodGlucoseChangeListener = this.listener;
-                    if (iBloodGlucoseChangeListener != null) {
-                        iBloodGlucoseChangeListener.onBGMultipleAdjustingSettingSuccess();
+                    if (this.listener != null) {
+                        this.listener.onBGMultipleAdjustingSettingSuccess();
                     }
                 }
             }
         } else if (data[2] != 2) {
         } else {
             if (data[3] == 0) {
-                iBloodGlucoseChangeListener = this.listener;
-                if (iBloodGlucoseChangeListener != null) {
-                    iBloodGlucoseChangeListener.onBGMultipleAdjustingReadFailed();
+                if (this.listener != null) {
+                    this.listener.onBGMultipleAdjustingReadFailed();
                 }
             } else if (data[3] == 1) {
 
@@ -374,9 +367,8 @@ public class BloodGlucoseOperate extends BaseOperate {
                         firstMealInfo.checkSelf();
                         secondMealInfo.checkSelf();
                         thirdMealInfo.checkSelf();
-                        iBloodGlucoseChangeListener = this.listener;
-                        if (iBloodGlucoseChangeListener != null) {
-                            iBloodGlucoseChangeListener.onBGMultipleAdjustingReadSuccess(adjustingOpen, firstMealInfo, secondMealInfo, thirdMealInfo);
+                        if (this.listener != null) {
+                            this.listener.onBGMultipleAdjustingReadSuccess(adjustingOpen, firstMealInfo, secondMealInfo, thirdMealInfo);
                         }
                     }
                 }

@@ -165,13 +165,13 @@ public class FunctionSupportParser extends BaseOperate {
     private void parsePackage2(byte[] data) {
         int[] datas = VpBleByteUtil.byte2HexToIntArr(data);
         byte countDown = data[1];
-        byte wathcDay = data[2];
+        byte watchDay = data[2];
         int pkg2ContactLen = datas[3];
         byte hidFunctonTag = data[4];
         byte sportModel = data[5];
         byte sportModelDayTag = data[6];
         byte beathFunction = data[7];
-        byte hrvFuction = data[8];
+        byte hrvFunction = data[8];
         byte weatherFunction = data[9];
         int originProtocolTag = datas[10];
         byte screenLightTag = data[12];
@@ -187,7 +187,7 @@ public class FunctionSupportParser extends BaseOperate {
         } else {
             supportData.setCountDown(EFunctionStatus.UNSUPPORT);
         }
-        if (wathcDay != 0) {
+        if (watchDay != 0) {
             // The day count is kept only when nonzero, so 0 leaves the earlier value.
             supportData.setWathcDay(datas[2]);
         }
@@ -197,9 +197,9 @@ public class FunctionSupportParser extends BaseOperate {
         supportData.setWeatherStyle(datas[9]);
         supportData.setWeatherFunction(weatherFunction == 0 ? EFunctionStatus.UNSUPPORT : EFunctionStatus.SUPPORT);
         // All-day HRV needs type 3, 4 or 6, while basic HRV is on for any type except 0 and 5.
-        supportData.setAllDayHrvFunc(hrvFuction == 3 || hrvFuction == 4 || hrvFuction == 6 ? EFunctionStatus.SUPPORT : EFunctionStatus.UNSUPPORT);
-        supportData.setHrvType(hrvFuction);
-        supportData.setHrvFunction((hrvFuction == 0 || hrvFuction == 5) ? EFunctionStatus.UNSUPPORT : EFunctionStatus.SUPPORT);
+        supportData.setAllDayHrvFunc(hrvFunction == 3 || hrvFunction == 4 || hrvFunction == 6 ? EFunctionStatus.SUPPORT : EFunctionStatus.UNSUPPORT);
+        supportData.setHrvType(hrvFunction);
+        supportData.setHrvFunction((hrvFunction == 0 || hrvFunction == 5) ? EFunctionStatus.UNSUPPORT : EFunctionStatus.SUPPORT);
         if (sportModel == 0) {
             supportData.setSportModel(EFunctionStatus.UNSUPPORT);
         } else {

@@ -261,18 +261,16 @@ public class HrvOriginReader extends BaseOperate {
         mTime.setHour(hour);
         mTime.setMinute(minute);
 
-        HRVOriginData hourData = new HRVOriginData(date, mTime, allPackNumber, packNumber, hrvArrStr, timeIndex, pres);
-        return hourData;
+        return new HRVOriginData(date, mTime, allPackNumber, packNumber, hrvArrStr, timeIndex, pres);
     }
 
     public byte[] buildReadCommand(ReadOriginSetting setting) {
         // Four bytes: 0xd9, the position low then high byte, and only the low byte of the day.
-        byte[] combinedBytes = new byte[]{(byte) 0xd9,
+        return new byte[]{(byte) 0xd9,
                 VpBleByteUtil.loUint16((short) setting.getPosition()),
                 VpBleByteUtil.hiUint16((short) setting.getPosition()),
                 VpBleByteUtil.loUint16((short) setting.getDay())
         };
-        return combinedBytes;
     }
 
 

@@ -170,10 +170,10 @@ public class LanguageOperate extends BaseOperate {
     }
 
     private byte[] buildRequestCommand() {
-        byte[] typecode = new byte[20];
-        typecode[0] = (byte) 0xf1;
-        typecode[1] = (byte) 0x80;
-        return typecode;
+        byte[] command = new byte[20];
+        command[0] = (byte) 0xf1;
+        command[1] = (byte) 0x80;
+        return command;
     }
 
     private LanguageData parseLanguageData(byte[] value) {
@@ -229,13 +229,13 @@ public class LanguageOperate extends BaseOperate {
     }
 
     private byte[] buildLanguageQuery() {
-        byte[] typecode = new byte[20];
-        typecode[0] = (byte) 0xff;
-        typecode[1] = (byte) 0x55;
-        typecode[2] = (byte) 0x01;
-        typecode[3] = (byte) 0x73;
-        typecode[4] = (byte) 0x40;
-        return typecode;
+        byte[] command = new byte[20];
+        command[0] = (byte) 0xff;
+        command[1] = (byte) 0x55;
+        command[2] = (byte) 0x01;
+        command[3] = (byte) 0x73;
+        command[4] = (byte) 0x40;
+        return command;
 
     }
 
@@ -244,21 +244,21 @@ public class LanguageOperate extends BaseOperate {
      * stays zero.
      */
     private byte[] buildSetLanguage(ELanguage lng) {
-        byte[] typecode = new byte[20];
-        typecode[0] = (byte) 0xf4;
+        byte[] command = new byte[20];
+        command[0] = (byte) 0xf4;
         byte languageCode = languageToCode(lng);
-        typecode[1] = languageCode;
-        typecode[2] = languageCode;
+        command[1] = languageCode;
+        command[2] = languageCode;
 
         // CHINA_TRADITIONAL shares code 0x01 with CHINA, so byte 2 is set to 12 (0x0c) to tell
         // them apart. codeToLanguage maps 0x0c back to CHINA_TRADITIONAL.
         if (lng == ELanguage.CHINA_TRADITIONAL)
-            typecode[2] = 12;
+            command[2] = 12;
 
         // Byte 4 uses the same 0x00 = Chinese, 0x01 = other coding that parseLanguageData reads
         // from byte 2.
-        typecode[4] = languageFlag(lng);
-        return typecode;
+        command[4] = languageFlag(lng);
+        return command;
     }
 
 

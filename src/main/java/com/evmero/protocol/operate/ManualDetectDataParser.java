@@ -690,16 +690,16 @@ public class ManualDetectDataParser extends BaseOperate {
         bytes[4] = longbuffer[2];
         bytes[5] = longbuffer[3];
         DeviceManualDataType.Companion companion = DeviceManualDataType.Companion;
-        byte[] buffer = companion.toByteArray(requestTypes);
-        bytes[6] = buffer[0];
-        bytes[7] = buffer[1];
-        bytes[8] = buffer[2];
-        bytes[9] = buffer[3];
-        byte[] buffer2 = companion.toByteArray(privacyTypes);
-        bytes[10] = buffer2[0];
-        bytes[11] = buffer2[1];
-        bytes[12] = buffer2[2];
-        bytes[13] = buffer2[3];
+        byte[] requestMask = companion.toByteArray(requestTypes);
+        bytes[6] = requestMask[0];
+        bytes[7] = requestMask[1];
+        bytes[8] = requestMask[2];
+        bytes[9] = requestMask[3];
+        byte[] privacyMask = companion.toByteArray(privacyTypes);
+        bytes[10] = privacyMask[0];
+        bytes[11] = privacyMask[1];
+        bytes[12] = privacyMask[2];
+        bytes[13] = privacyMask[3];
         VpBleByteUtil.byte2HexForShow(bytes);
         super.send(bytes, bleClient, address, response);
     }
@@ -726,9 +726,9 @@ public class ManualDetectDataParser extends BaseOperate {
             this.listener.onReadFail();
         }
         this.lastPacketIndex = currentPacketIndex;
-        byte[] payload2Bt = new byte[(controlInfoBuffer.length - 6)];
-        System.arraycopy(controlInfoBuffer, 6, payload2Bt, 0, payload2Bt.length);
-        this.rawPackets.add(payload2Bt);
+        byte[] payload = new byte[(controlInfoBuffer.length - 6)];
+        System.arraycopy(controlInfoBuffer, 6, payload, 0, payload.length);
+        this.rawPackets.add(payload);
         if (this.packetTotal != 0) {
             this.listener.onReadProgress((((float) currentPacketIndex) / ((float) this.packetTotal)) * 100.0f);
         }
@@ -736,58 +736,42 @@ public class ManualDetectDataParser extends BaseOperate {
             try {
                 parseAllPackets();
                 if (!this.bloodPressureList.isEmpty()) {
-                    List<BloodPressureManualData> list = this.bloodPressureList;
-                    list.toString();
-                    this.listener.onBloodPressureDataChange(list);
+                    this.listener.onBloodPressureDataChange(this.bloodPressureList);
                 }
                 if (!this.heartRateList.isEmpty()) {
-                    List<HeartRateManualData> list2 = this.heartRateList;
-                    list2.toString();
-                    this.listener.onHeartRateDataChange(list2);
+                    this.listener.onHeartRateDataChange(this.heartRateList);
                 }
                 if (!this.bloodGlucoseList.isEmpty()) {
-                    List<BloodGlucoseManualData> list3 = this.bloodGlucoseList;
-                    list3.toString();
-                    this.listener.onBloodGlucoseDataChange(list3);
+                    this.listener.onBloodGlucoseDataChange(this.bloodGlucoseList);
                 }
                 if (!this.pressureList.isEmpty()) {
-                    this.pressureList.toString();
                     this.listener.onPressureManualDataChange(this.pressureList);
                 }
                 if (!this.bloodOxygenList.isEmpty()) {
-                    this.bloodOxygenList.toString();
                     this.listener.onBloodOxygenDataChange(this.bloodOxygenList);
                 }
                 if (!this.bodyTemperatureList.isEmpty()) {
-                    this.bodyTemperatureList.toString();
                     this.listener.onBodyTemperatureDataChange(this.bodyTemperatureList);
                 }
                 if (!this.metoList.isEmpty()) {
-                    this.metoList.toString();
                     this.listener.onMetoManualDataChange(this.metoList);
                 }
                 if (!this.hrvList.isEmpty()) {
-                    this.hrvList.toString();
                     this.listener.onHrvManualDataChange(this.hrvList);
                 }
                 if (!this.bloodComponentList.isEmpty()) {
-                    this.bloodComponentList.toString();
                     this.listener.onBloodComponentManualDataChange(this.bloodComponentList);
                 }
                 if (!this.miniCheckupList.isEmpty()) {
-                    this.miniCheckupList.toString();
                     this.listener.onMiniCheckupManualDataChange(this.miniCheckupList);
                 }
                 if (!this.emotionList.isEmpty()) {
-                    this.emotionList.toString();
                     this.listener.onEmotionManualDataChange(this.emotionList);
                 }
                 if (!this.fatigueList.isEmpty()) {
-                    this.fatigueList.toString();
                     this.listener.onFatigueManualDataChange(this.fatigueList);
                 }
                 if (!this.skinConductanceList.isEmpty()) {
-                    this.skinConductanceList.toString();
                     this.listener.onSkinConductanceManualDataChange(this.skinConductanceList);
                 }
                 this.listener.onReadComplete();
