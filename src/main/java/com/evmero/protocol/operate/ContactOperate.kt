@@ -185,9 +185,7 @@ class ContactOperate private constructor() : BaseOperate() {
                     contact.isSupportSOS = sp.isSupportSOSContactFunction
                 }
 
-                else -> {
-                    tagType.toString()
-                }
+                else -> {}
             }
         }
 
